@@ -1,0 +1,6 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit;
+
+public enum Particle {
+    WATER_SPLASH
+}

@@ -1,0 +1,8 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

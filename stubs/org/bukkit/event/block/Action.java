@@ -1,0 +1,6 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL
+}

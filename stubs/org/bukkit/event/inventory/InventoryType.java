@@ -1,0 +1,6 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER, CRAFTING, WORKBENCH, LECTERN
+}

@@ -1,0 +1,18 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit.event.weather;
+
+import org.bukkit.World;
+import org.bukkit.event.CancellableEvent;
+
+public class WeatherChangeEvent extends CancellableEvent {
+    private final World world;
+    private final boolean to;
+
+    public WeatherChangeEvent(World world, boolean to) {
+        this.world = world;
+        this.to = to;
+    }
+
+    public World getWorld() { return world; }
+    public boolean toWeatherState() { return to; }
+}

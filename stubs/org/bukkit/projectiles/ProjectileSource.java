@@ -1,0 +1,5 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {
+}

@@ -1,0 +1,39 @@
+// Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
+package org.bukkit.scoreboard;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Scoreboard {
+    private final Map<String, Objective> objectives = new LinkedHashMap<>();
+    private final Map<String, Team> teams = new LinkedHashMap<>();
+
+    public Objective registerNewObjective(String name, String criteria, String displayName) {
+        if (objectives.containsKey(name)) throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
+        Objective objective = new Objective(name, displayName);
+        objectives.put(name, objective);
+        return objective;
+    }
+
+    public Objective getObjective(String name) {
+        return objectives.get(name);
+    }
+
+    public Objective getObjective(DisplaySlot slot) {
+        for (Objective o : objectives.values()) {
+            if (o.getDisplaySlot() == slot) return o;
+        }
+        return null;
+    }
+
+    public Team registerNewTeam(String name) {
+        if (teams.containsKey(name)) throw new IllegalArgumentException("Team name '" + name + "' is already in use");
+        Team team = new Team(name);
+        teams.put(name, team);
+        return team;
+    }
+
+    public Team getTeam(String name) {
+        return teams.get(name);
+    }
+}

@@ -1,6 +1,10 @@
 package nl.seldetix.GCCore;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -30,6 +34,32 @@ public abstract class ServerTest {
     /** A file of the plugin's data folder as saved now. */
     protected YamlConfiguration saved(String name) {
         return YamlConfiguration.loadConfiguration(new File(server.getPluginFolder(), name));
+    }
+
+    /** Writes a file of the plugin's data folder, as an earlier run or an admin would have. */
+    protected void write(String name, String contents) throws IOException {
+        File file = new File(server.getPluginFolder(), name);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), contents);
+    }
+
+    /** A class of the plugin as the server loaded it (nl.seldetix.GCCore.NAME). */
+    protected Class<?> pluginClass(String name) throws ClassNotFoundException {
+        return server.getPlugin().getClass().getClassLoader().loadClass("nl.seldetix.GCCore." + name);
+    }
+
+    /** Calls a public method of the plugin, as another plugin would: static on a class, else on an object. */
+    protected Object call(Object target, String method, Object... args) throws ReflectiveOperationException {
+        Class<?> type = target instanceof Class<?> c ? c : target.getClass();
+        search:
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+            for (int i = 0; i < args.length; i++) {
+                if (!MethodType.methodType(m.getParameterTypes()[i]).wrap().returnType().isInstance(args[i])) continue search;
+            }
+            return m.invoke(target instanceof Class<?> ? null : target, args);
+        }
+        throw new NoSuchMethodException(method);
     }
 
     protected static List<String> shown(List<String> lines) {

@@ -3,8 +3,10 @@ package nl.seldetix.GCCore.Onlinetime;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import nl.seldetix.GCCore.ConfigManager.Config;
 import nl.seldetix.GCCore.Core.MainUtils;
 import nl.seldetix.GCCore.Core.MessageType;
+import nl.seldetix.GCCore.Main;
 import nl.seldetix.GCCore.PlayerData.PlayerData;
 
 import org.bukkit.Bukkit;
@@ -47,7 +49,10 @@ public class OnlineTimeCommand implements CommandExecutor {
     }
 
     private String onlinetimeBuilder(UUID uuid) {
-        long mins = PlayerData.getPlayerConfig(uuid).getInt("OnlineTime");
+        // An offline player is not in the cache: read their saved file
+        Config playerConfig = Main.getInstance().getConfigCache().containsConfig(uuid) ? PlayerData.getPlayerConfig(uuid)
+                : Main.getInstance().getManager().getNewConfig("players/" + uuid + ".yml");
+        long mins = playerConfig.getInt("OnlineTime");
 
         long days = TimeUnit.MINUTES.toDays(mins);
         mins -= TimeUnit.DAYS.toMinutes(days);

@@ -31,6 +31,13 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /** A staff member in creative mode who is op. */
+    protected Player admin(String name) {
+        Player admin = server.join(name, "gccore.staff", "gccore.inventory.commands", "gccore.inventory.exit");
+        admin.setOp(true);
+        return admin;
+    }
+
     /** A file of the plugin's data folder as saved now. */
     protected YamlConfiguration saved(String name) {
         return YamlConfiguration.loadConfiguration(new File(server.getPluginFolder(), name));

@@ -51,10 +51,15 @@ public class GamemodeCommands {
             return true;
         }
         String mode = gameMode.name().toLowerCase();
+        target.setGameMode(gameMode);
+        // Player mode may refuse other game modes
+        if (target.getGameMode() != gameMode) {
+            MainUtils.sendMessage(sender, "De gamemode van: " + target.getName() + " kon niet naar " + mode + " gezet worden", MessageType.ERROR);
+            return true;
+        }
         if (sender != target) {
             MainUtils.sendMessage(sender, "De gamemode van: " + target.getName() + " is naar " + mode + " gezet", MessageType.INFO);
         }
-        target.setGameMode(gameMode);
         MainUtils.sendMessage(target, "Je gamemode is naar " + mode + " gezet", MessageType.INFO);
         return true;
     }

@@ -39,6 +39,7 @@ import org.bukkit.event.player.PlayerCommandSendEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -391,6 +392,13 @@ public class Server {
             default -> { }
         }
         return event;
+    }
+
+    /** The player selects another hotbar slot. */
+    public void scroll(Player p, int slot) {
+        if (!callEvent(new PlayerItemHeldEvent(p, p.getInventory().getHeldItemSlot(), slot)).isCancelled()) {
+            p.getInventory().setHeldItemSlot(slot);
+        }
     }
 
     /** The player drops the held stack; when the drop is cancelled it goes back. */

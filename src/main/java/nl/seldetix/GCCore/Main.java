@@ -78,7 +78,7 @@ public class Main extends JavaPlugin {
 	public List<Player> afkList = new ArrayList<>();
 
 	static {
-		ConfigurationSerialization.registerClass(WC.class, "WC");
+		ConfigurationSerialization.registerClass(WC.class);
 	}
 	
 	public static ArrayList<Player> debugList = new ArrayList<>();

@@ -72,6 +72,8 @@ class GeneralCommandsTest extends ServerTest {
         assertEquals("[Help] De MainConfig is herladen", last(admin));
         server.command(admin, "/wc");
         assertEquals("/wc", last(admin));
+        server.tick(6000);
+        assertTrue(server.getLog().contains("[INFO] [GCCore] WC task disabled via config"));
     }
 
     @Test

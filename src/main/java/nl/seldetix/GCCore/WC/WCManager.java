@@ -42,7 +42,7 @@ public class WCManager {
     private void createCache() {
         List<WC> wcList = getWCs();
         if(wcList.size() != 0) {
-            registeredWcs = (ArrayList<WC>) wcList;
+            registeredWcs = new ArrayList<>(wcList);
         }
     }
 

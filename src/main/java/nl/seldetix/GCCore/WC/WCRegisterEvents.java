@@ -36,7 +36,7 @@ public class WCRegisterEvents implements Listener {
     public void onWcInteract(PlayerInteractEvent e) {
         if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK) && e.getHand() != null && e.getHand().equals(EquipmentSlot.HAND)){
             Player p = e.getPlayer();
-            if (e.getClickedBlock().getType().equals(Material.CAULDRON)) {
+            if (e.getClickedBlock().getType().equals(Material.CAULDRON) || e.getClickedBlock().getType().equals(Material.WATER_CAULDRON)) {
                 if (registerWc.contains(p)) {
                     if(wcManager.createWc(e.getClickedBlock().getLocation())) {
                         MainUtils.sendMessage(p, "Deze wc is succesvol geregistreerd", MessageType.INFO);

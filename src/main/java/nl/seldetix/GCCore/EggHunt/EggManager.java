@@ -49,6 +49,7 @@ public class EggManager {
 
     public void loadEggs() {
         List<?> eggsList = Main.getEggs().getList("Eggs");
+        if (eggsList == null) return;
         for (Object egg : eggsList) {
             if (egg instanceof String) {
                 String eggString = (String) egg;
@@ -165,6 +166,7 @@ public class EggManager {
     public void countPlayerEggs(CommandSender target) {
         for (Player p : Bukkit.getOnlinePlayers()) {
             savePlayerEggs(p, loadPlayerEggs(p));
+            Main.getInstance().getPlayerEggsConfigCache().getPlayerConfig(p).saveConfig();
         }
         new CountPlayerEggs(target).runTaskAsynchronously(Main.getInstance());
     }

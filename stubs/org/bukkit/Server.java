@@ -316,7 +316,7 @@ public class Server {
     /** The sender presses tab: TabCompleteEvent, then unless cancelled the command's TabCompleter. */
     public List<String> tabComplete(CommandSender sender, String line) {
         String buffer = line.startsWith("/") ? line : "/" + line;
-        TabCompleteEvent event = callEvent(new TabCompleteEvent(sender, buffer, new ArrayList<>()));
+        TabCompleteEvent event = callEvent(new TabCompleteEvent(sender, new ArrayList<>()));
         if (event.isCancelled()) return List.of();
         String[] parts = buffer.substring(1).split(" ", -1);
         PluginCommand command = getPluginCommand(parts[0]);
@@ -396,7 +396,7 @@ public class Server {
 
     /** The player selects another hotbar slot. */
     public void scroll(Player p, int slot) {
-        if (!callEvent(new PlayerItemHeldEvent(p, p.getInventory().getHeldItemSlot(), slot)).isCancelled()) {
+        if (!callEvent(new PlayerItemHeldEvent(p, slot)).isCancelled()) {
             p.getInventory().setHeldItemSlot(slot);
         }
     }

@@ -1,10 +1,8 @@
 // Part of the stand-in for the Minecraft server (see shared HOST.md): not the product.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -50,10 +48,6 @@ public class Entity implements CommandSender {
 
     public void setMetadata(String key, FixedMetadataValue value) {
         metadata.computeIfAbsent(key, k -> new HashMap<>()).put(value.getOwningPlugin(), value);
-    }
-
-    public List<FixedMetadataValue> getMetadata(String key) {
-        return new ArrayList<>(metadata.getOrDefault(key, Map.of()).values());
     }
 
     public boolean hasMetadata(String key) {

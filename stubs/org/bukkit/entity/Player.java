@@ -245,7 +245,7 @@ public class Player extends HumanEntity implements InventoryHolder, ProjectileSo
 
     public void kickPlayer(String message) {
         if (!online) return;
-        PlayerKickEvent event = new PlayerKickEvent(this, message);
+        PlayerKickEvent event = new PlayerKickEvent(this);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         kickMessage = message;

@@ -35,11 +35,6 @@ public class PlayerInventory extends Inventory {
         setItem(heldItemSlot, item);
     }
 
-    public ItemStack getItemInOffHand() {
-        ItemStack item = getItem(40);
-        return item != null ? item : new ItemStack(Material.AIR);
-    }
-
     public void setItemInOffHand(ItemStack item) {
         setItem(40, item);
     }

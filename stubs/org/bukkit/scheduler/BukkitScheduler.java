@@ -56,10 +56,6 @@ public class BukkitScheduler {
     public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) { return runTaskTimer(plugin, task, delay, period); }
     public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1).getTaskId(); }
 
-    public long getCurrentTick() {
-        return currentTick;
-    }
-
     /** One tick passes: the tasks due run, earliest first. */
     public void tick() {
         currentTick++;

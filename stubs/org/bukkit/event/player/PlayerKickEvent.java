@@ -5,15 +5,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerKickEvent extends PlayerEvent implements Cancellable {
-    private final String reason;
     private boolean cancelled;
 
-    public PlayerKickEvent(Player player, String reason) {
+    public PlayerKickEvent(Player player) {
         super(player);
-        this.reason = reason;
     }
 
-    public String getReason() { return reason; }
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

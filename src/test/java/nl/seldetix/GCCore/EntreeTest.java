@@ -131,6 +131,7 @@ class EntreeTest extends ServerTest {
         server.click(ann, 3, ClickType.LEFT, InventoryAction.PICKUP_ALL);
         assertTrue(walkThrough(ann, gate));
         assertTrue(((Openable) gate.getBlockData()).isOpen());
+        assertEquals("BLOCK_FENCE_GATE_OPEN at 4,64,0", world.getEffects().get(world.getEffects().size() - 1));
         assertTrue(saw(ann, "Wij wensen je een fantastische dag toe"));
         assertTrue(server.move(ann, new Location(world, 6.5, 64, 0.5)));
         assertFalse(((Openable) gate.getBlockData()).isOpen());

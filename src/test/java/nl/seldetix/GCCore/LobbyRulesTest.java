@@ -57,7 +57,7 @@ class LobbyRulesTest extends ServerTest {
         Location at = new Location(world, 3, 64, 3);
         ItemFrame frame = world.addEntity(new ItemFrame(at));
 
-        assertTrue(server.callEvent(new WeatherChangeEvent(world, true)).isCancelled());
+        assertTrue(server.callEvent(new WeatherChangeEvent(world)).isCancelled());
         assertTrue(server.callEvent(new EntityDamageEvent(ann)).isCancelled());
         assertFalse(server.callEvent(new EntityDamageEvent(world.addEntity(new Villager(at)))).isCancelled());
         assertTrue(server.callEvent(new PlayerArmorStandManipulateEvent(admin, frame)).isCancelled());

@@ -18,10 +18,6 @@ import org.junit.jupiter.api.Test;
 /** J36 to J38: player mode, the paged backpack and /gcinventory. */
 class BackpackTest extends ServerTest {
 
-    private static String name(PlayerInventory inventory, int slot) {
-        return inventory.getItem(slot).getItemMeta().getDisplayName();
-    }
-
     @Test
     void playerModeLaysOutTheBackpackAndRestoresHotbarAndArmour() {
         Player ann = server.join("Ann");

@@ -27,10 +27,6 @@ import org.junit.jupiter.api.Test;
 /** J41 and J42: the main menu and the guards of player mode. */
 class MainMenuTest extends ServerTest {
 
-    private String name(Inventory inventory, int slot) {
-        return inventory.getItem(slot).getItemMeta().getDisplayName();
-    }
-
     @Test
     void theMenuItemOpensTheMenuWhoseItemsRunCommands() {
         Player ann = server.join("Ann");

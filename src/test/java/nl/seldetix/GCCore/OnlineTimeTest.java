@@ -12,10 +12,6 @@ import org.junit.jupiter.api.Test;
 /** J5 and J6: AFK, online time and its coins. */
 class OnlineTimeTest extends ServerTest {
 
-    private int coins(Player p) {
-        return Integer.parseInt(p.getScoreboard().getTeam("money").getPrefix().substring(2));
-    }
-
     @Test
     void activePlayersEarnAMinuteAndCoinsAndStillOnesGoAfk() {
         Player ann = server.join("Ann");

@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +68,15 @@ public abstract class ServerTest {
             return m.invoke(target instanceof Class<?> ? null : target, args);
         }
         throw new NoSuchMethodException(method);
+    }
+
+    /** The coins a player's scoreboard shows. */
+    protected static int coins(Player p) {
+        return Integer.parseInt(p.getScoreboard().getTeam("money").getPrefix().substring(2));
+    }
+
+    protected static String name(Inventory inventory, int slot) {
+        return inventory.getItem(slot).getItemMeta().getDisplayName();
     }
 
     protected static List<String> shown(List<String> lines) {

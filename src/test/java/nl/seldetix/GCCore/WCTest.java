@@ -42,10 +42,6 @@ class WCTest extends ServerTest {
         server.interact(admin, Action.RIGHT_CLICK_BLOCK, block);
     }
 
-    private int coins(Player p) {
-        return Integer.parseInt(p.getScoreboard().getTeam("money").getPrefix().substring(2));
-    }
-
     private List<Map<String, Object>> savedWcs() {
         return saved("WC.yml").getList("wcs").stream().map(wc -> ((ConfigurationSerializable) wc).serialize()).toList();
     }

@@ -20,6 +20,6 @@ public class Objective {
     public void setDisplaySlot(DisplaySlot slot) { this.slot = slot; }
 
     public Score getScore(String entry) {
-        return scores.computeIfAbsent(entry, Score::new);
+        return scores.computeIfAbsent(entry, e -> new Score());
     }
 }

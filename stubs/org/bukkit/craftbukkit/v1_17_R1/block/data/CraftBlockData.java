@@ -67,7 +67,6 @@ public class CraftBlockData implements BlockData {
         CraftLevelled(Material m) { super(m); }
 
         @Override public int getLevel() { return level; }
-        @Override public int getMaximumLevel() { return 3; }
 
         @Override
         public void setLevel(int level) {

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,8 +69,13 @@ public class Server {
     public record PluginMessage(Player player, String channel, byte[] data) {
     }
 
+    /** What the server keeps of a player who left (its player data), theirs again at the next join. */
+    private record PlayerData(GameMode gameMode, ItemStack[] contents, Location location) {
+    }
+
     private final File folder;
     private final Map<String, World> worlds;
+    private final Map<UUID, PlayerData> playerData;
     private final Consumer<String> output;
     private final Logger logger = Logger.getLogger("Minecraft");
     private final List<String> log = new ArrayList<>();
@@ -84,9 +90,10 @@ public class Server {
     private final ConsoleCommandSender console;
     private JavaPlugin plugin;
 
-    private Server(File folder, Map<String, World> worlds, Consumer<String> output) {
+    private Server(File folder, Map<String, World> worlds, Map<UUID, PlayerData> playerData, Consumer<String> output) {
         this.folder = folder;
         this.worlds = worlds;
+        this.playerData = playerData;
         this.output = output;
         this.console = new ConsoleCommandSender(output);
         this.logHandler = new Handler() {
@@ -115,7 +122,7 @@ public class Server {
     public static Server start(File folder, Consumer<String> output) {
         Map<String, World> worlds = new LinkedHashMap<>();
         worlds.put("Lobby", new World("Lobby"));
-        Server server = new Server(folder, worlds, output);
+        Server server = new Server(folder, worlds, new HashMap<>(), output);
         server.enablePlugin();
         return server;
     }
@@ -124,10 +131,10 @@ public class Server {
         return start(folder, line -> { });
     }
 
-    /** Stops this server and starts a new one on the same folder and worlds; players must join again. */
+    /** Stops this server and starts a new one on the same folder, worlds and player data; players must join again. */
     public Server restart() {
         stop();
-        Server server = new Server(folder, worlds, output);
+        Server server = new Server(folder, worlds, playerData, output);
         server.enablePlugin();
         return server;
     }
@@ -190,7 +197,10 @@ public class Server {
     /** Disables the plugin, then disconnects everyone. */
     public void stop() {
         disablePlugin();
-        for (Player p : players.values()) p.setOnline(false);
+        for (Player p : players.values()) {
+            savePlayerData(p);
+            p.setOnline(false);
+        }
         players.clear();
         logger.removeHandler(logHandler);
     }
@@ -275,6 +285,8 @@ public class Server {
         Player p = new Player(this, name, getWorld("Lobby").getSpawnLocation());
         p.addPermissions(permissions);
         if (callEvent(new PlayerLoginEvent(p)).getResult() != PlayerLoginEvent.Result.ALLOWED) return p;
+        PlayerData data = playerData.get(p.getUniqueId());
+        if (data != null) p.load(data.gameMode(), data.contents(), data.location());
         players.put(p.getUniqueId(), p);
         p.setOnline(true);
         echo(name + " joined the game");
@@ -297,9 +309,15 @@ public class Server {
         if (!p.isOnline()) return;
         if (p.getOpenInventory().getType() != InventoryType.CRAFTING) p.closeInventory();
         callEvent(new PlayerQuitEvent(p));
+        savePlayerData(p);
         players.remove(p.getUniqueId());
         p.setOnline(false);
         echo(p.getName() + " left the game");
+    }
+
+    private void savePlayerData(Player p) {
+        ItemStack[] contents = Arrays.stream(p.getInventory().getContents()).map(i -> i == null ? null : i.clone()).toArray(ItemStack[]::new);
+        playerData.put(p.getUniqueId(), new PlayerData(p.getGameMode(), contents, p.getLocation()));
     }
 
     /** The sender types a line: for a player PlayerCommandPreprocessEvent first, then the command unless cancelled. */

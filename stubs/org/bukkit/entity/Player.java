@@ -132,6 +132,14 @@ public class Player extends HumanEntity implements InventoryHolder, ProjectileSo
         return true;
     }
 
+    /** Driver: the server gives a returning player the game mode, inventory and location it kept. */
+    public void load(GameMode mode, ItemStack[] contents, Location location) {
+        gameMode = mode;
+        allowFlight = mode == GameMode.CREATIVE || mode == GameMode.SPECTATOR;
+        for (int i = 0; i < contents.length; i++) inventory.setItem(i, contents[i]);
+        setLocation(location);
+    }
+
     /** Driver: where the player stands and looks, without events. */
     public void setLocation(Location location) {
         this.location = location.clone();

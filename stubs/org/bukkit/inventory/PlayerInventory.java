@@ -10,7 +10,7 @@ public class PlayerInventory extends Inventory {
     private int heldItemSlot;
 
     public PlayerInventory(Player holder) {
-        super(holder, 41, InventoryType.PLAYER, holder.getName());
+        super(holder, 41, InventoryType.PLAYER, "Player");
     }
 
     @Override

@@ -14,6 +14,8 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /** Registered event handlers, called by priority, in registration order within one priority. */
@@ -35,7 +37,8 @@ public class PluginManager {
 
     public void callEvent(Event event) {
         for (Handler h : new ArrayList<>(handlers)) {
-            if (!h.method().getParameterTypes()[0].isInstance(event)) continue;
+            Class<?> type = h.method().getParameterTypes()[0];
+            if (!type.isInstance(event) || listOf(type) != listOf(event.getClass())) continue;
             if (h.annotation().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
             try {
                 h.method().invoke(h.listener(), event);
@@ -45,6 +48,11 @@ public class PluginManager {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The event type whose handler list a type uses: its own, but these two share their superclass's, as on the real server. */
+    private static Class<?> listOf(Class<?> type) {
+        return type == CraftItemEvent.class || type == EntityDamageByEntityEvent.class ? type.getSuperclass() : type;
     }
 
     public void disablePlugin(JavaPlugin plugin) {

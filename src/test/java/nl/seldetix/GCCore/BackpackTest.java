@@ -106,6 +106,11 @@ class BackpackTest extends ServerTest {
         assertEquals(new ItemStack(Material.APPLE), mod.getInventory().getItem(4));
         server.command(mod, "/gci version");
         assertTrue(saw(mod, "GCInventory version 1.0"));
+        server.command(mod, "/gci");
+        mod.getInventory().setItem(6, new ItemStack(Material.DIAMOND));
+        server.quit(mod);
+        mod = server.join("Mod", "gccore.staff", "gccore.inventory.commands", "gccore.inventory.exit");
+        assertEquals(new ItemStack(Material.DIAMOND), mod.getInventory().getItem(6));
         Player bob = server.join("Bob", "gccore.staff");
         server.command(bob, "/gci");
         assertTrue(saw(bob, " Geen toegang"));

@@ -39,7 +39,7 @@ class CoinsTest extends ServerTest {
     @Test
     void otherPluginsUseCoinsByName() throws ReflectiveOperationException {
         Class<?> coins = pluginClass("Economy.CoinFunctions");
-        server.join("Ann");
+        Player ann = server.join("Ann");
 
         assertEquals(true, call(coins, "addCoins", "Ann", 5));
         assertEquals(true, call(coins, "removeCoins", "Ann", 15));
@@ -49,5 +49,7 @@ class CoinsTest extends ServerTest {
         assertEquals(false, call(coins, "addCoins", "Nobody", 5));
         assertEquals(false, call(coins, "removeCoins", "Nobody", 5));
         assertEquals(-1, call(coins, "getCoins", "Nobody"));
+        server.quit(ann);
+        assertEquals(-1, call(coins, "getCoins", "Ann"));
     }
 }

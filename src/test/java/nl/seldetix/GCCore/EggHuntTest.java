@@ -84,14 +84,19 @@ class EggHuntTest extends ServerTest {
         assertEquals("[Paasei] Je hebt een paasei gevonden", last(ann));
         assertEquals(Sound.ENTITY_PLAYER_LEVELUP, ann.getSounds().get(ann.getSounds().size() - 1));
         assertEquals("§71", ann.getScoreboard().getTeam("easteregg").getPrefix());
+        server.command(admin, "/gccore reload");
         server.interact(ann, Action.RIGHT_CLICK_BLOCK, egg);
         assertEquals("[Paasei] Je hebt dit paasei al eerder gevonden", last(ann));
+        assertEquals("§71", ann.getScoreboard().getTeam("easteregg").getPrefix());
 
         server.command(admin, "/paasei count");
         server.tick(1);
         assertTrue(server.getLog().contains("[INFO] [GCCore] [Paasei Count] 1. Ann(1)"));
         assertEquals("[Paasei] Sorteren voltooid. Check de console voor de uitslag", last(admin));
-        server.quit(ann);
+        write("MainConfig.yml", HUNT_ON.replace("EggHuntEnabled: true", "EggHuntEnabled: false"));
+        server.command(admin, "/gccore reload");
+        server.command(admin, "/paasei count");
+        assertEquals("[Error] De paasei module is disabled, het is nu niet mogelijk om commandso's uit te voeren", last(admin));
         assertEquals(List.of("Lobby:3:65:0"), saved("eggs/" + ann.getUniqueId() + ".yml").getList("Eggs"));
     }
 }

@@ -23,6 +23,8 @@ class GeneralCommandsTest extends ServerTest {
         server.command(admin, "/broadcast &aHallo allemaal");
         assertEquals("§4[§6SeldeTix§4]§6 §o§aHallo allemaal", ann.getMessages().get(ann.getMessages().size() - 1));
         assertEquals("[SeldeTix] Hallo allemaal", last(admin));
+        server.command(admin, "/broadcast de trein en de boot");
+        assertEquals("[SeldeTix] de trein en de boot", last(ann));
         server.command(admin, "/broadcast");
         assertEquals("[Help] Gebruik: /broadcast <bericht>", last(admin));
     }

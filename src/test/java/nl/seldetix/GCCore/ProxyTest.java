@@ -64,11 +64,13 @@ class ProxyTest extends ServerTest {
         server.command(admin, "/clearchat");
         server.command(admin, "/lockchat");
         server.command(admin, "/gbc &aOnderhoud om 20:00");
+        server.command(admin, "/gbc zon zon zon");
 
         List<DataInputStream> sent = sent("gc:chat");
         assertFields(sent.get(0), "ClearChat");
         assertFields(sent.get(1), "ToggleChat");
         assertFields(sent.get(2), "BungeeBroadcast", "§aOnderhoud om 20:00");
+        assertFields(sent.get(3), "BungeeBroadcast", "zon zon zon");
     }
 
     @Test

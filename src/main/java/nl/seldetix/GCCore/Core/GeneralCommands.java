@@ -224,8 +224,9 @@ public class GeneralCommands implements CommandExecutor {
                         return true;
                     }
                     StringBuilder msg = new StringBuilder();
-                    for (String s : args) {
-                        if (s.equals(args[0])) {
+                    for (int i = 0; i < args.length; i++) {
+                        String s = args[i];
+                        if (i == 0) {
                             msg.append(s);
                         } else {
                             msg.append(" ").append(s);

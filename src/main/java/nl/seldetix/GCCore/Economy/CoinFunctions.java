@@ -120,7 +120,7 @@ public class CoinFunctions {
      */
     public static int getCoins(String playername) {
         String uuid = Main.getPlayerInfo().getString("nametouuid." + playername);
-        if (uuid == null) {
+        if (uuid == null || Bukkit.getPlayer(playername) == null) {
             return -1;
         } else {
             return getCoins(Bukkit.getPlayer(playername));

@@ -20,8 +20,9 @@ public class ChatCommands implements CommandExecutor {
             } else if ((cmd.getName().equalsIgnoreCase("gbroadcast")) && (sender.hasPermission("gccore.chat.broadcast") || sender.isOp())) {
                 if (args.length >= 1) {
                     StringBuilder msg = new StringBuilder();
-                    for (String data : args) {
-                        if (data.equals(args[0])) {
+                    for (int i = 0; i < args.length; i++) {
+                        String data = args[i];
+                        if (i == 0) {
                             msg.append(data);
                         } else {
                             msg.append(" ").append(data);

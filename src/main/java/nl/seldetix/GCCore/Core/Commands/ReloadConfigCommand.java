@@ -30,7 +30,8 @@ public class ReloadConfigCommand {
             }
 
             for (Player p : Bukkit.getOnlinePlayers()) {
-                playerEggsConfigCache.addPlayerConfig(p.getUniqueId(), Main.getInstance().getManager().getNewConfig("eggs/" + p.getUniqueId().toString() + ".yml"));
+                if (!playerEggsConfigCache.containsConfig(p.getUniqueId()))
+                    playerEggsConfigCache.addPlayerConfig(p.getUniqueId(), Main.getInstance().getManager().getNewConfig("eggs/" + p.getUniqueId().toString() + ".yml"));
                 ScoreboardHandler.setScoreBoard(p);
             }
 
@@ -39,6 +40,10 @@ public class ReloadConfigCommand {
                 for (Player p : Bukkit.getOnlinePlayers()) {
                     (new SpecialEventsConfigCacheEvents()).saveAndRemoveConfig(p.getUniqueId());
                 }
+            }
+            if (Main.getInstance().getEggManager() != null) {
+                Main.getInstance().getEggManager().saveEggs();
+                Main.getInstance().setEggManager(null);
             }
         }
 

@@ -32,9 +32,11 @@ public class Joining implements Listener {
 
     public static void saveBackpackOnQuit(Player p) {
         if (p.hasPermission(FeedbackManager.getExitPermission())) {
-            p.setGameMode(GameMode.CREATIVE);
-            Backpack.setInventory(p, Backpack.getSavedCreativeInventory(p));
-            Backpack.removeSavedCreativeInventory(p);
+            if (!Main.exitMode.contains(p)) {
+                p.setGameMode(GameMode.CREATIVE);
+                Backpack.setInventory(p, Backpack.getSavedCreativeInventory(p));
+                Backpack.removeSavedCreativeInventory(p);
+            }
             Main.exitMode.remove(p);
         } else {
             Backpack.saveBackpack(p);

@@ -87,6 +87,9 @@ class GeneralCommandsTest extends ServerTest {
         server.command(admin, "/sb Ann");
 
         assertEquals("§7100", ann.getScoreboard().getTeam("money").getPrefix());
-        assertTrue(saw(admin, "Het scoreboard van Ann is succesvol geüpdate"));
+        assertEquals("[Info] Het scoreboard van Ann is succesvol geüpdate", last(admin));
+        server.command(server.getConsole(), "/sb");
+        server.command(server.getConsole(), "/sb Zed");
+        assertEquals(List.of("[Help] Gebruik: /sb <speler>", "[Error] Speler niet gevonden"), shown(server.getConsole().getMessages()));
     }
 }

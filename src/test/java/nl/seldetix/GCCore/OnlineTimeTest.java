@@ -38,6 +38,19 @@ class OnlineTimeTest extends ServerTest {
     }
 
     @Test
+    void aStepAlongZOrAJumpEndsAfkToo() {
+        Player ann = server.join("Ann");
+        server.tick(2401);
+
+        server.move(ann, ann.getLocation().add(0, 0, 1));
+        assertEquals("[SeldeTix] Je bent niet meer AFK", last(ann));
+        server.tick(1200);
+        assertEquals("[SeldeTix] Je bent AFK", last(ann));
+        server.move(ann, ann.getLocation().add(0, 1, 0));
+        assertEquals("[SeldeTix] Je bent niet meer AFK", last(ann));
+    }
+
+    @Test
     void aDayOfOnlineTimeAndAbonneesEarnMore() throws IOException {
         Player ann = server.join("Ann", "gccore.abonnee");
         server.quit(ann);

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -70,7 +72,7 @@ class PlayerDataTest extends ServerTest {
     }
 
     @Test
-    void aPlayerFileThatIsNotYamlGetsThePlayerKickedASecondLater() throws IOException {
+    void aPlayerFileThatCannotBeReadGetsThePlayerKickedASecondLaterAndIsKept() throws IOException {
         Player ann = server.join("Ann");
         server.quit(ann);
         write("players/" + ann.getUniqueId() + ".yml", "coins: [100\n");
@@ -84,5 +86,14 @@ class PlayerDataTest extends ServerTest {
         assertTrue(ann.getKickMessage().startsWith("Er is aan onze kant een conflict opgetreden"));
         assertEquals("coins: [100\n", Files.readString(folder.toPath().resolve("plugins/GCCore/players/" + ann.getUniqueId() + ".yml")));
         assertNull(server.getPlayer("Ann"));
+
+        Player bob = server.join("Bob");
+        server.quit(bob);
+        Path file = folder.toPath().resolve("plugins/GCCore/players/" + bob.getUniqueId() + ".yml");
+        Files.write(file, "coins: 250\nnaam: Zo\u00eb\n".getBytes(StandardCharsets.ISO_8859_1));
+        bob = server.join("Bob");
+        server.tick(20);
+        assertFalse(bob.isOnline());
+        assertEquals("coins: 250\nnaam: Zo\u00eb\n", Files.readString(file, StandardCharsets.ISO_8859_1));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -23,6 +24,17 @@ class RankTest extends ServerTest {
         server.command(ann, "/HELP");
         assertTrue(saw(ann, "SeldeTix Help pagina"));
         assertEquals(List.of(), server.tabComplete(ann, "/give Ann dia"));
+    }
+
+    @Test
+    void aRankWithoutAnEntryMayUseNoCommand() throws IOException {
+        write("AllowedCommands.yml", "Bezoeker: [help]\n");
+        server = server.restart();
+        Player bob = server.join("Bob", "gccore.rank.bouwer", "gccore.general.use", "gccore.general.fly");
+
+        server.command(bob, "/fly");
+        assertEquals("[Error] Sorry je hebt geen toegang tot dit commando", last(bob));
+        assertFalse(bob.getAllowFlight());
     }
 
     @Test

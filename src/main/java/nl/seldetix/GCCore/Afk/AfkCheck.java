@@ -28,7 +28,7 @@ public class AfkCheck implements Listener{
 
     public void AFKTask(){
         Main.getInstance().getLogger().info("Starting afk check");
-        this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(Main.getInstance(), this::run, minuteTicks, minuteTicks);
+        this.task = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), this::run, minuteTicks, minuteTicks);
     }
 
     public BukkitTask getTask(){ return this.task; }

@@ -50,7 +50,7 @@ public class AfkListeners implements Listener {
 
     @EventHandler
     public void onMove(PlayerMoveEvent e){
-        if(e.getFrom().getBlockX() != e.getTo().getBlockX() && e.getFrom().getBlockY() == e.getTo().getBlockY() && e.getFrom().getBlockZ() == e.getTo().getBlockZ() && main.getAfkList().contains(e.getPlayer())){
+        if((e.getFrom().getBlockX() != e.getTo().getBlockX() || e.getFrom().getBlockY() != e.getTo().getBlockY() || e.getFrom().getBlockZ() != e.getTo().getBlockZ()) && main.getAfkList().contains(e.getPlayer())){
             main.getAfkList().remove(e.getPlayer());
             e.getPlayer().resetTitle();
             MainUtils.sendMessage(e.getPlayer(), "Je bent niet meer AFK", MessageType.MAIN);
@@ -60,8 +60,8 @@ public class AfkListeners implements Listener {
     @EventHandler
     public void onPlayerLeave(PlayerQuitEvent e){
 
+        afkCheck.getVectorList().remove(e.getPlayer());
         if(main.getAfkList().contains(e.getPlayer())){
-            afkCheck.getVectorList().remove(e.getPlayer());
             main.getAfkList().remove(e.getPlayer());
         }
 

@@ -79,6 +79,7 @@ public class Config {
             config.load(file);
         } catch (IOException e) {
             Main.getInstance().getLogger().severe("Kon " + file.getName() + " niet lezen: " + e.getMessage());
+            faulty = true;
         } catch (InvalidConfigurationException e) {
             Main.getInstance().getLogger().severe(file.getName() + " is geen geldige YAML: " + e.getMessage());
             faulty = true;

@@ -1,5 +1,7 @@
 package nl.seldetix.GCCore.Economy;
 
+import java.util.UUID;
+
 import nl.seldetix.GCCore.ConfigManager.Config;
 import nl.seldetix.GCCore.Core.MainUtils;
 import nl.seldetix.GCCore.Core.MessageType;
@@ -65,7 +67,7 @@ public class CoinFunctions {
         if (uuid == null) {
             return false;
         }
-        Player p = Bukkit.getPlayer(playername);
+        Player p = Bukkit.getPlayer(UUID.fromString(uuid));
         if (p == null) {
             return false;
         }
@@ -102,7 +104,7 @@ public class CoinFunctions {
         if (uuid == null) {
             return false;
         }
-        Player p = Bukkit.getPlayer(playername);
+        Player p = Bukkit.getPlayer(UUID.fromString(uuid));
         if (p == null) {
             return false;
         }
@@ -120,10 +122,10 @@ public class CoinFunctions {
      */
     public static int getCoins(String playername) {
         String uuid = Main.getPlayerInfo().getString("nametouuid." + playername);
-        if (uuid == null || Bukkit.getPlayer(playername) == null) {
+        if (uuid == null || Bukkit.getPlayer(UUID.fromString(uuid)) == null) {
             return -1;
         } else {
-            return getCoins(Bukkit.getPlayer(playername));
+            return getCoins(Bukkit.getPlayer(UUID.fromString(uuid)));
         }
     }
 

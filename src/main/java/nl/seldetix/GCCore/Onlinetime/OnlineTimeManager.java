@@ -23,7 +23,7 @@ public class OnlineTimeManager {
     }
 
     public void writeOnlinetime(long minuteToAdd) {
-        Bukkit.getScheduler().runTaskAsynchronously(main, () -> {
+        Bukkit.getScheduler().runTask(main, () -> {
             Config playerConfig = PlayerData.getPlayerConfig(p.getUniqueId());
 
             int onlineTime = 0;

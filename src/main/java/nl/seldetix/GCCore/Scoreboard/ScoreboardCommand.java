@@ -19,13 +19,13 @@ public class ScoreboardCommand implements CommandExecutor {
         if (cmd.getName().equalsIgnoreCase("scoreboard")) {
 
             if (args.length < 1) {
-                MainUtils.sendMessage((Player) sender, "Gebruik: /sb <speler>", MessageType.HELP);
+                MainUtils.sendMessage(sender, "Gebruik: /sb <speler>", MessageType.HELP);
                 return true;
             }
 
             Player p = Bukkit.getPlayer(args[0]);
             if (p == null) {
-                MainUtils.sendMessage((Player) sender, "Speler niet gevonden", MessageType.ERROR);
+                MainUtils.sendMessage(sender, "Speler niet gevonden", MessageType.ERROR);
                 return true;
             }
 
@@ -35,6 +35,6 @@ public class ScoreboardCommand implements CommandExecutor {
                     MainUtils.sendMessage(sender, "Het scoreboard van " + args[0] + "kon niet geüpdate worden", MessageType.ERROR);
                 }
             }
-        return false;
+        return true;
     }
 }

@@ -73,7 +73,7 @@ public class RankEvents implements Listener
         if (allowedCommands.contains(rank)) {
             return (List<String>) allowedCommands.getList(rank);
         }
-        return null;
+        return List.of();
     }
 
     @EventHandler(priority= EventPriority.HIGHEST, ignoreCancelled = true)

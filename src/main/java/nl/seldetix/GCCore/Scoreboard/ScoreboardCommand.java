@@ -32,7 +32,7 @@ public class ScoreboardCommand implements CommandExecutor {
                 if (ScoreboardHandler.updateScoreBoard(p, Bukkit.getOnlinePlayers().size())) {
                     MainUtils.sendMessage(sender, "Het scoreboard van " + args[0] + " is succesvol geüpdate", MessageType.INFO);
                 } else {
-                    MainUtils.sendMessage(sender, "Het scoreboard van " + args[0] + "kon niet geüpdate worden", MessageType.ERROR);
+                    MainUtils.sendMessage(sender, "Het scoreboard van " + args[0] + " kon niet geüpdate worden", MessageType.ERROR);
                 }
             }
         return true;

@@ -166,5 +166,8 @@ class WCTest extends ServerTest {
         assertEquals("[Error] Denk nu eens na, een level onder 0... Serieus?", last(admin));
         server.command(admin, "/wc getlevel Zed");
         assertEquals("[Error] Zedis geen geldige speler", last(admin));
+        server.command(server.getConsole(), "/wc setlevel Ann 5");
+        List<String> console = server.getConsole().getMessages();
+        assertEquals("§4[§6Error§4]§6 §oDit command kan alleen door een speler gebruikt worden", console.get(console.size() - 1));
     }
 }

@@ -26,6 +26,10 @@ public class WCCommand implements CommandExecutor {
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command cmd, @NotNull String commandLabel, String[] args) {
 
         if (Main.getMainconfig().getBoolean("WCEnabled")) {
+            if (!(sender instanceof Player)) {
+                MainUtils.sendMessage(sender, "Dit command kan alleen door een speler gebruikt worden", MessageType.ERROR);
+                return true;
+            }
             Player p = (Player) sender;
 
             MainUtils.sendActionBar(p, playerManager.getActionBarMSG(p));

@@ -75,4 +75,12 @@ class ResourcePackTest extends ServerTest {
         server.command(admin, "/resourcepack send Zed");
         assertEquals("[Error] Kon speler Zed niet vinden", last(admin));
     }
+
+    @Test
+    void theConsoleSetsThePacks() {
+        server.command(server.getConsole(), "/resourcepack set https://pack.example/gc.zip");
+        server.command(server.getConsole(), "/resourcepack staff set https://pack.example/staff.zip");
+        assertEquals("https://pack.example/gc.zip", saved("MainConfig.yml").getString("TexturepackURL"));
+        assertEquals("https://pack.example/staff.zip", saved("MainConfig.yml").getString("StaffTexturepackURL"));
+    }
 }

@@ -33,18 +33,24 @@ public class RPCommand implements CommandExecutor {
             if (args[0].equalsIgnoreCase("set")) {
                 if (args.length == 2) {
                     url = args[1];
-                    sendRp((Player) sender, url, false);
+                    if (sender instanceof Player) {
+                        sendRp((Player) sender, url, false);
+                    }
                     Main.getMainconfig().set("TexturepackURL", url);
                     Main.getMainconfig().saveConfig();
                     Main.getMainconfig().reloadConfig();
                 } else {
-                    MainUtils.sendMessage((Player) sender, "/resourcepack set <url>", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "/resourcepack set <url>", MessageType.HELP);
                 }
                 return true;
             }
             if (args[0].equalsIgnoreCase("staff")) {
                 if (sender.hasPermission("gccore.staff")) {
                     if (args.length == 1) {
+                        if (!(sender instanceof Player)) {
+                            MainUtils.sendMessage(sender, "Dit command kan alleen door een speler gebruikt worden", MessageType.ERROR);
+                            return true;
+                        }
                         final Player p = (Player) sender;
                         if (!staffRpMap.containsKey(p)) {
                             sendRp(p, staffUrl, true);
@@ -88,7 +94,9 @@ public class RPCommand implements CommandExecutor {
                     } else if (args.length == 3) {
                         if (args[1].equalsIgnoreCase("set")) {
                             staffUrl = args[2];
-                            sendRp((Player) sender, staffUrl, true);
+                            if (sender instanceof Player) {
+                                sendRp((Player) sender, staffUrl, true);
+                            }
 
                             Main.getMainconfig().set("StaffTexturepackURL", staffUrl);
                             Main.getMainconfig().saveConfig();

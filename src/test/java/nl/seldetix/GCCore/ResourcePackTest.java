@@ -83,4 +83,14 @@ class ResourcePackTest extends ServerTest {
         assertEquals("https://pack.example/gc.zip", saved("MainConfig.yml").getString("TexturepackURL"));
         assertEquals("https://pack.example/staff.zip", saved("MainConfig.yml").getString("StaffTexturepackURL"));
     }
+
+    /** Task ids count the tasks scheduled: none is left asking a player who left before the pack was sent. */
+    @Test
+    void aPlayerWhoLeftIsNotAskedAgain() {
+        server.quit(server.join("Ann"));
+        server.tick(40);
+        int id = server.getScheduler().runTask(server.getPlugin(), () -> { }).getTaskId();
+        server.tick(100);
+        assertEquals(id + 1, server.getScheduler().runTask(server.getPlugin(), () -> { }).getTaskId());
+    }
 }

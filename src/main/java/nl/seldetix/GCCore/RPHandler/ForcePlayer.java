@@ -25,7 +25,9 @@ public class ForcePlayer {
     public void sendJoinRequest(String url) {
         Bukkit.getScheduler().runTaskLater(Main.getInstance(), () -> {
             if(!getPlayer().isValid()) {
-                sendJoinRequest(url);
+                if (getPlayer().isOnline()) {
+                    sendJoinRequest(url);
+                }
                 return;
             }
             getPlayer().setResourcePack(url);

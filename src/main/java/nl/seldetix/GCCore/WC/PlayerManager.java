@@ -25,7 +25,7 @@ public class PlayerManager {
     public void wcTask() {
         main.getLogger().info("Starting WC Task ");
 
-        this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(Main.getInstance(), this::run, 6000, 6000);
+        this.task = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), this::run, 6000, 6000);
 
     }
 

@@ -22,8 +22,9 @@ public class BanCommand implements CommandExecutor {
                     if(MainUtils.isInteger(args[1])) {
                           StringBuilder msg = new StringBuilder();
 
-                          for (String data : args) {
-                              if (!data.contains(args[0]) && !data.contains(args[1])) {
+                          for (int i = 0; i < args.length; i++) {
+                              String data = args[i];
+                              if (i > 1) {
                                   msg.append(data).append(" ");
                               }
                           }
@@ -61,9 +62,9 @@ public class BanCommand implements CommandExecutor {
 
                     StringBuilder msg = new StringBuilder();
 
-                    for (String data : args)
-                        if (!data.contains(args[0]))
-                            msg.append(data).append(" ");
+                    for (int i = 0; i < args.length; i++)
+                        if (i > 0)
+                            msg.append(args[i]).append(" ");
 
                     BanManager.kick(sender.getName(), args[0], msg.toString());
 
@@ -95,8 +96,9 @@ public class BanCommand implements CommandExecutor {
                     if(MainUtils.isInteger(args[1])) {
                         StringBuilder msg = new StringBuilder();
 
-                        for (String data : args) {
-                            if (!data.contains(args[0]) && !data.contains(args[1])) {
+                        for (int i = 0; i < args.length; i++) {
+                            String data = args[i];
+                            if (i > 1) {
                                 msg.append(data).append(" ");
                             }
                         }
@@ -147,9 +149,9 @@ public class BanCommand implements CommandExecutor {
 
                     StringBuilder msg = new StringBuilder();
 
-                    for (String data : args)
-                        if (!data.contains(args[0]))
-                            msg.append(data).append(" ");
+                    for (int i = 0; i < args.length; i++)
+                        if (i > 0)
+                            msg.append(args[i]).append(" ");
 
                     BanManager.warn(sender.getName(), args[0], msg.toString());
 

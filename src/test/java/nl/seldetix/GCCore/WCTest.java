@@ -162,7 +162,7 @@ class WCTest extends ServerTest {
         server.command(admin, "/wc setlevel 12");
         server.command(admin, "/wc getlevel Admin");
         assertEquals("[Info] Het wc level van Admin is: 12", last(admin));
-        server.command(admin, "/wc setlevel Ann 0");
+        server.command(admin, "/wc setlevel Ann -1");
         assertEquals("[Error] Denk nu eens na, een level onder 0... Serieus?", last(admin));
         server.command(admin, "/wc getlevel Zed");
         assertEquals("[Error] Zedis geen geldige speler", last(admin));

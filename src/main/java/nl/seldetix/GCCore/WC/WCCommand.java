@@ -106,7 +106,7 @@ public class WCCommand implements CommandExecutor {
                     }
                 }
 
-                if (newLevel > 0) {
+                if (newLevel >= 0) {
                     playerManager.setWCLevel(PlayerData.getPlayerConfig(target), newLevel);
                     MainUtils.sendActionBar(target, playerManager.getActionBarMSG(target));
                     MainUtils.sendMessage((Player) sender, "Je hebt het WC Level van " + target.getName() + "gezet naar: " + newLevel, MessageType.HELP);

@@ -108,7 +108,7 @@ public class WCManager {
         Location doorLocation = getBottomDoorLocation(doorBlock);
         WC wc = getWCFromLocation(wcLocation, registeredWcs);
         if(wc != null) {
-            if(wc.getDoorLocation() == null) {
+            if(wc.getDoorLocation() == null && getWCFromDoorLocation(doorLocation, registeredWcs) == null) {
                 List<WC> wcList = getWCs();
                 int listPos = wc.getId();
                 wc.setDoorLocation(doorLocation);

@@ -86,7 +86,7 @@ public class WCRegisterEvents implements Listener {
 
     public void putWc(Player p) {
         unregisterWc.remove(p);
-        registerWc.add(p);
+        if (!registerWc.contains(p)) { registerWc.add(p); }
     }
 
     public void putDoor(Player p) {
@@ -96,12 +96,12 @@ public class WCRegisterEvents implements Listener {
 
     public void removeWc(Player p) {
         registerWc.remove(p);
-        unregisterWc.add(p);
+        if (!unregisterWc.contains(p)) { unregisterWc.add(p); }
     }
 
     public void removeDoor(Player p){
         registerDoors.remove(p);
-        unregisterDoor.add(p);
+        if (!unregisterDoor.contains(p)) { unregisterDoor.add(p); }
     }
 
 

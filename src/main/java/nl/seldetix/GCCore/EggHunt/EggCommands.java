@@ -42,7 +42,7 @@ public class EggCommands implements CommandExecutor {
                                 sender.sendMessage(MainUtils.locationToReadableString(l));
                             }
                             return true;
-                        } else {
+                        } else if (sender instanceof Player) {
                             sender.sendMessage(em.getPlayerEggCount((Player) sender) + "");
                         }
                 }

@@ -83,12 +83,14 @@ class BackpackTest extends ServerTest {
     }
 
     @Test
-    void staffSwitchModesEachWithItsOwnInventory() {
+    void staffSwitchModesEachWithItsOwnInventory() throws ReflectiveOperationException {
         Player mod = server.join("Mod", "gccore.staff", "gccore.inventory.commands", "gccore.inventory.exit");
         mod.getInventory().setItem(5, new ItemStack(Material.STONE, 64));
+        mod.getInventory().setItem(8, (ItemStack) call(pluginClass("Fundamentals.Items").getDeclaredConstructor().newInstance(), "getTicket"));
 
         server.command(mod, "/gci mode");
         assertEquals(GameMode.ADVENTURE, mod.getGameMode());
+        assertEquals("§6WoA Ticket", name(mod.getInventory(), 8));
         assertEquals("§4Pagina 1", name(mod.getInventory(), 25));
         assertNull(mod.getInventory().getItem(5));
         mod.getInventory().setItem(4, new ItemStack(Material.APPLE));
@@ -114,5 +116,22 @@ class BackpackTest extends ServerTest {
         Player bob = server.join("Bob", "gccore.staff");
         server.command(bob, "/gci");
         assertTrue(saw(bob, " Geen toegang"));
+    }
+
+    @Test
+    void stackingKeepsToEachItemsMaxStackSize() throws ReflectiveOperationException {
+        PlayerInventory inventory = server.join("Ann").getInventory();
+        Class<?> backpack = pluginClass("Inventories.Inventory.Backpack");
+        inventory.setItem(2, new ItemStack(Material.WRITTEN_BOOK, 10));
+        assertEquals("PART", call(backpack, "canStackOnOtherItems", inventory, new ItemStack(Material.WRITTEN_BOOK, 10)).toString());
+
+        inventory.setItem(3, new ItemStack(Material.WRITTEN_BOOK, 10));
+        inventory.setItem(4, new ItemStack(Material.DIAMOND_SWORD));
+        inventory.setItem(5, new ItemStack(Material.DIAMOND_SWORD));
+        call(backpack, "stackDupeItems", inventory);
+        assertEquals(16, inventory.getItem(2).getAmount());
+        assertEquals(4, inventory.getItem(3).getAmount());
+        assertEquals(new ItemStack(Material.DIAMOND_SWORD), inventory.getItem(4));
+        assertEquals(new ItemStack(Material.DIAMOND_SWORD), inventory.getItem(5));
     }
 }

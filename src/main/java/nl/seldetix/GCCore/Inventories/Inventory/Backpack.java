@@ -368,7 +368,9 @@ public class Backpack {
         }
 
         ItemStack deserializedTicket = deserializeItemStack((ItemStack) pConfig.get("ticket"));
-        pi.setItem(8, deserializedTicket);
+        if(deserializedTicket != null) {
+            pi.setItem(8, deserializedTicket);
+        }
         GCEntreeAPI.giveKassaAccess(p);
         GCMenuAPI.giveMenu(p);
 
@@ -491,12 +493,12 @@ public class Backpack {
             }
             if(is.isSimilar(checking))  {
                 int sum = amount + checking.getAmount();
-                if(sum <= 64)   {
+                if(sum <= checking.getMaxStackSize())   {
                     canStack = CanStack.FULL;
                     break;
-                }   else if(sum > 64)   {
+                }   else if(sum > checking.getMaxStackSize())   {
                     canStack = CanStack.PART;
-                    amount -= 64-checking.getAmount();
+                    amount -= checking.getMaxStackSize()-checking.getAmount();
                     continue;
                 }
             }
@@ -577,13 +579,13 @@ public class Backpack {
                 if(((j-7)%9 == 0) || ((j-8)%9 == 0) || ((j <= 1) || (j == 7) || (j == 8))) {
                     continue;
                 }
-                if(is.getAmount() >= 64) {
+                if(is.getAmount() >= is.getMaxStackSize()) {
                     break;
                 }
                 ItemStack lookingFor = pi.getItem(j);
                 if(is.isSimilar(lookingFor)) {
                     int antiInfi = 0;
-                    while (is.getAmount() < 64 && antiInfi++ < 64) {
+                    while (is.getAmount() < is.getMaxStackSize() && antiInfi++ < 64) {
                         if(lookingFor.getAmount() >= 1) {
                             lookingFor.setAmount(lookingFor.getAmount() - 1);
                             is.setAmount(is.getAmount() + 1);

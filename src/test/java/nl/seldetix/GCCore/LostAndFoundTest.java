@@ -104,6 +104,11 @@ class LostAndFoundTest extends ServerTest {
         server.click(ann, 18 + 27 + 5, ClickType.LEFT, InventoryAction.PLACE_ALL);
         assertEquals(new ItemStack(Material.BREAD), ann.getInventory().getItem(5));
         ann.closeInventory();
+        Inventory[] renamed = new Inventory[1]; // a chest renamed in an anvil: the chest holds it
+        renamed[0] = server.createInventory(() -> renamed[0], 27, "Gevonden voorwerpen");
+        renamed[0].setItem(0, new ItemStack(Material.DIAMOND));
+        ann.openInventory(renamed[0]);
+        ann.closeInventory();
         server.quit(ann);
         assertEquals(List.of(new ItemStack(Material.APPLE)), saved("players/" + ann.getUniqueId() + ".yml").getList("gevondenvoorwerpen"));
     }

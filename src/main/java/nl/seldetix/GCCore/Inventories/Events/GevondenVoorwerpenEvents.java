@@ -38,7 +38,7 @@ public class GevondenVoorwerpenEvents implements Listener {
     }
     @EventHandler(priority = EventPriority.HIGH)
     public void onClose(InventoryCloseEvent e) {
-        if (e.getView().getTitle().equals("Gevonden voorwerpen")) {
+        if (e.getView().getTitle().equals("Gevonden voorwerpen") && e.getView().getTopInventory().getHolder() == null) {
             ItemStack[] contents = e.getView().getTopInventory().getContents();
             List<ItemStack> gevondenVoorwerpen = new ArrayList<>();
             for (ItemStack content : contents) {

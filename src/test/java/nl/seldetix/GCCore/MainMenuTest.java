@@ -49,6 +49,13 @@ class MainMenuTest extends ServerTest {
         assertEquals("§6Attracties besturen", name(menu, 10));
         assertEquals("§6Attractie status", name(menu, 12));
         assertEquals("§6AudioClient", name(menu, 14));
+
+        Player mod = admin("Mod");
+        mod.getInventory().setItem(9, new ItemStack(Material.DIAMOND));
+        server.command(mod, "/gcmenu");
+        assertTrue(server.click(mod, 27, ClickType.SHIFT_LEFT, InventoryAction.MOVE_TO_OTHER_INVENTORY).isCancelled());
+        assertTrue(server.click(mod, 0, ClickType.LEFT, InventoryAction.PICKUP_ALL).isCancelled());
+        assertTrue(server.click(mod, 11, ClickType.LEFT, InventoryAction.PLACE_ALL).isCancelled());
     }
 
     @Test

@@ -42,7 +42,11 @@ public class MainMenuEvents implements Listener {
     	MainUtils.sendMessage(p, "GCMenu: " + e.getView().getTitle(), MessageType.DEBUG);
     	
     	if (e.getView().getTitle().equals(MainMenuFundementals.getMainMenuItemName())) {
+	    	if (e.isShiftClick()) {
+	    		e.setCancelled(true);
+	    	}
 	    	if (e.getClickedInventory() == p.getOpenInventory().getTopInventory()) {
+	    		e.setCancelled(true);
 	    		if (e.getCurrentItem() != null) {
 					if (e.getCurrentItem().hasItemMeta()) {
 					    

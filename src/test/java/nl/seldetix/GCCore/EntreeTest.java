@@ -146,6 +146,9 @@ class EntreeTest extends ServerTest {
         call(hotelApi(), "giveHotelKey", ann, LocalDate.now().minusDays(1), 12, "Zeezicht");
         assertFalse(walkThrough(ann, hotelGate));
         assertTrue(saw(ann, "Helaas, deze sleutel is verlopen."));
+        int seen = ann.getMessages().size();
+        assertFalse(walkThrough(ann, gate));
+        assertEquals(List.of("[Error] ", "Helaas, deze sleutel is verlopen."), shown(ann.getMessages().subList(seen, ann.getMessages().size())));
 
         Player abonnee = server.join("Abe", "gccore.entree.abonnee");
         assertTrue(walkThrough(abonnee, gate));

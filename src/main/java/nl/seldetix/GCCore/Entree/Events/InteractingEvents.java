@@ -125,7 +125,7 @@ public class InteractingEvents implements Listener {
                                     !(items.isHotelTicket(ticket) && items.isHotelTicketValid(ticket)) &&
                                     p.getGameMode() != GameMode.CREATIVE) {
 
-                                if (!(items.isHotelKey(ticket) && items.isKeyValid(ticket, p) && !items.checkDateNotExpired(items.getHotelKeyDate(ticket)))) {
+                                if (!(items.isHotelKey(ticket) && !items.checkDateNotExpired(items.getHotelKeyDate(ticket)))) {
                                     if (p.hasPermission(FeedbackManager.getAbonneePermission())) {
                                         p.sendMessage(ChatColor.RED + "\nJe bent je abonnement verloren.\n" + ChatColor.GRAY + "Je kunt je vervangende abonnement afhalen bij de kassa.");
                                     } else if (p.hasPermission(FeedbackManager.getMedewerkerPermission())) {

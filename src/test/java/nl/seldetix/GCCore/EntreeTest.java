@@ -170,6 +170,10 @@ class EntreeTest extends ServerTest {
 
         ann = server.join("Ann");
         assertEquals(List.of("§cDit ticket is vandaag", "§cniet geldig"), ann.getInventory().getItem(8).getItemMeta().getLore().subList(0, 2));
+        ann.getInventory().setItem(8, new ItemStack(Material.PAPER));
+        server.quit(ann);
+        ann = server.join("Ann");
+        assertEquals(List.of("§cDit ticket is vandaag", "§cniet geldig"), ann.getInventory().getItem(8).getItemMeta().getLore());
         server.quit(ann);
         ann = server.join("Ann", "gccore.entree.abonnee");
         assertEquals("§6WoA Abonnement", ann.getInventory().getItem(8).getItemMeta().getDisplayName());

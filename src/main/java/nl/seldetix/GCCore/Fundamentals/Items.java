@@ -120,7 +120,7 @@ public class Items {
 
     public ItemStack expireTicket(ItemStack ticket) {
         ItemMeta im = ticket.getItemMeta();
-        List<String> lore = im.getLore();
+        List<String> lore = im.hasLore() ? im.getLore() : new ArrayList<>(List.of("", ""));
         lore.set(0, ChatColor.RED + "Dit ticket is vandaag");
         lore.set(1, ChatColor.RED + "niet geldig");
         im.setLore(lore);

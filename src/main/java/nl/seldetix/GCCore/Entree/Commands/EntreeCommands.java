@@ -82,6 +82,6 @@ public class EntreeCommands implements CommandExecutor {
             }
         }
 
-        return false;
+        return true;
     }
 }

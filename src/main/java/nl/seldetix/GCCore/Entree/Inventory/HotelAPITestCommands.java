@@ -20,14 +20,14 @@ public class HotelAPITestCommands implements CommandExecutor {
     }
     @Override
     public boolean onCommand(CommandSender sender, @NotNull Command cmd, @NotNull String label, String[] args) {
-        if (sender.isOp()) {
+        if (sender.isOp() && sender instanceof Player) {
 
             if (args.length==0){
                 MainUtils.sendMessage(sender,"Gebruik: '/hoteltest [give,test]' of '/hoteltest check [kamer,hotel,datum]'", MessageType.HELP);
                 return true;
             }
 
-            if (args[0].equalsIgnoreCase("give")){
+            if (args[0].equalsIgnoreCase("give") && args.length > 2 && MainUtils.isInteger(args[1])){
             hotelAPI.giveHotelKey((Player) sender, LocalDate.now(),Integer.parseInt(args[1]),args[2]);
             return true;
             }
@@ -49,13 +49,14 @@ public class HotelAPITestCommands implements CommandExecutor {
                 }
 
                 if (args[1].equalsIgnoreCase("Datum")) {
-                    MainUtils.sendMessage(sender, "Datum: " + hotelAPI.getValidDateUntil((Player) sender)
-                            .format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), MessageType.INFO);
+                    LocalDate datum = hotelAPI.getValidDateUntil((Player) sender);
+                    MainUtils.sendMessage(sender, "Datum: " + (datum == null ? null : datum.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))), MessageType.INFO);
                     return true;
                 }
-            } else if (args[0].equalsIgnoreCase("test")) {
+            } else if (args[0].equalsIgnoreCase("test") && args.length > 1) {
                 Items items = new Items();
                 MainUtils.sendMessage(sender,"test: "+items.checkValidDate(args[1]),MessageType.INFO);
+                return true;
             }
 
         }

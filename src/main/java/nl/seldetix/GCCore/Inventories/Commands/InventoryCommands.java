@@ -55,6 +55,6 @@ public class InventoryCommands implements CommandExecutor {
         } else { // Als er niet een speler het commande gebruikt.
             sender.sendMessage("Dit command kan alleen door een speler gebruikt worden.");
         }
-        return false;
+        return true;
     }
 }

@@ -288,7 +288,7 @@ public class Items {
             if (lore != null) {
                 for (String loreStr : lore) {
                     if (loreStr.startsWith(getKeyLoreHotel())) {
-                        String[] nameLoreSplit = loreStr.split("\\s");
+                        String[] nameLoreSplit = loreStr.split("\\s", 2);
                         if (nameLoreSplit.length == 2) {
                             return ChatColor.stripColor(nameLoreSplit[1]);
                         }

@@ -1,6 +1,7 @@
 package nl.seldetix.GCCore.Inventories.Inventory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -363,7 +364,7 @@ public class Backpack {
         pi.setItem(1, empty);
         pi.setItem(7, empty);
 
-        for(int i = 1; i < 8; i++)  {
+        for(int i = 2; i < 7; i++)  {
             pi.clear(i);
         }
 
@@ -558,6 +559,7 @@ public class Backpack {
                 fixedRawInvSlots[i] += chestsize;
             }
             blockedSlots = new int[fixedRawChestSlots.length+fixedRawInvSlots.length];
+            Arrays.fill(blockedSlots, -1);
             if(!ChatColor.stripColor(openInventory.getTitle()).equalsIgnoreCase("Prullenbak")) {
                 System.arraycopy(fixedRawChestSlots, 0, blockedSlots, 0, fixedRawChestSlots.length);
             }

@@ -364,7 +364,7 @@ public class Backpack {
         pi.setItem(1, empty);
         pi.setItem(7, empty);
 
-        for(int i = 2; i < 7; i++)  {
+        for(int i = 1; i < 8; i++)  {
             pi.clear(i);
         }
 

@@ -71,4 +71,18 @@ class ItemCommandsTest extends ServerTest {
         assertEquals(List.of(), server.tabComplete(admin, "/give Dan paper "));
         assertEquals(List.of("custommodeldata", "damage"), server.tabComplete(admin, "/give Dan paper 1 "));
     }
+
+    @Test
+    void giveToOthersWithThePermissionOrFromTheConsole() {
+        Player admin = admin("Admin");
+        Player ann = server.join("Ann", "gccore.staff", "gccore.general.use", "gccore.general.give", "gccore.general.give.others");
+        server.command(ann, "/give Admin diamond");
+        assertEquals(new ItemStack(Material.DIAMOND), admin.getInventory().getItem(0));
+
+        server.command(server.getConsole(), "/give Admin diamond 2");
+        server.command(server.getConsole(), "/give diamond");
+        assertEquals(List.of("[Info] Er is 2 diamond gegeven aan Admin",
+                "[Help] /give [player] [Item Type] [amount] [CustomModelData | Damage] [MetaDataValue]"),
+                shown(server.getConsole().getMessages()));
+    }
 }

@@ -24,16 +24,17 @@ public class GiveCommand {
 
     public static boolean giveCommand(CommandSender sender, String[] args) {
         if (args.length == 0) {
-            return help((Player) sender);
+            return help(sender);
         } else if (args.length == 1) {
-            giveItem((Player)sender, sender, resolveMaterial(args[0], (Player) sender), 1, null, 0);
+            if (!(sender instanceof Player)) return help(sender);
+            giveItem((Player)sender, sender, resolveMaterial(args[0], sender), 1, null, 0);
         } else {
             Player target = Bukkit.getPlayer(args[0]);
             if (target == null) {
                 MainUtils.sendMessage(sender, "Er is geen speler gevonden met de naam: " + args[0], MessageType.ERROR);
                 return true;
             }
-            if (target != sender && (!sender.hasPermission("gccore.general.give.others") || !sender.isOp())) {
+            if (target != sender && !sender.hasPermission("gccore.general.give.others") && !sender.isOp()) {
                 MainUtils.sendMessage(sender, "Je hebt geen permission om anderen items te geven", MessageType.ERROR);
                 return true;
             }
@@ -54,13 +55,13 @@ public class GiveCommand {
                         metaType = args[3];
                         metaDataValue = Integer.parseInt(args[4]);
                     } else {
-                        return help((Player) sender);
+                        return help(sender);
                     }
                 } else {
-                    return help((Player) sender);
+                    return help(sender);
                 }
             }
-            giveItem(target, sender, resolveMaterial(args[1], (Player) sender), amount, metaType, metaDataValue);
+            giveItem(target, sender, resolveMaterial(args[1], sender), amount, metaType, metaDataValue);
         }
         return true;
     }
@@ -91,7 +92,7 @@ public class GiveCommand {
         }
     }
 
-    private static Material resolveMaterial(String material, Player sender) {
+    private static Material resolveMaterial(String material, CommandSender sender) {
         Material itemType = Material.matchMaterial(material);
         MainUtils.sendMessage(sender, "Material type: " + itemType, MessageType.DEBUG);
         if (itemType == null) {
@@ -101,7 +102,11 @@ public class GiveCommand {
         return itemType;
     }
 
-    private static boolean help(Player sender) {
+    private static boolean help(CommandSender sender) {
+        if (!(sender instanceof Player)) {
+            MainUtils.sendMessage(sender, "/give [player] [Item Type] [amount] [CustomModelData | Damage] [MetaDataValue]", MessageType.HELP);
+            return true;
+        }
         ComponentBuilder HelpMessage = new ComponentBuilder();
         HelpMessage.append(ChatColor.DARK_RED + "[" + ChatColor.GOLD + "Help" + ChatColor.DARK_RED +"]" +
                 ChatColor.GOLD + " "+ ChatColor.ITALIC + "/give ");
@@ -115,7 +120,7 @@ public class GiveCommand {
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "Vul hier CustomModelData of Damage in afhankelijk van de metadatatype die je wilt gebruiken")));
         HelpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[MetaDataValue] ")
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "Geef hier de waarde van de metadata op")));
-        sender.spigot().sendMessage(HelpMessage.create());
+        ((Player) sender).spigot().sendMessage(HelpMessage.create());
         return true;
     }
 }

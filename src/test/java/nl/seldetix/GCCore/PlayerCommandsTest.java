@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -102,5 +104,17 @@ class PlayerCommandsTest extends ServerTest {
         assertEquals((11f / 9 * 0.7f) - 0.1f, admin.getFlySpeed(), 1e-6);
         server.command(admin, "/speed 11");
         assertEquals("[Error] 11 is geen geldig getal", last(admin));
+    }
+
+    @Test
+    void consoleSetsTheGameModeOfANamedPlayerOnly() {
+        Player admin = admin("Admin");
+        server.command(server.getConsole(), "/gm creative");
+        server.command(server.getConsole(), "/gmc");
+        server.command(server.getConsole(), "/gms Admin");
+
+        assertEquals(GameMode.SURVIVAL, admin.getGameMode());
+        assertEquals(List.of("[Help] Gebruik: /gm <gamemode> [speler]", "/gmc", "[Info] De gamemode van: Admin is naar survival gezet"),
+                shown(server.getConsole().getMessages()));
     }
 }

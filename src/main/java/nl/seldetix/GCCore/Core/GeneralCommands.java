@@ -119,25 +119,25 @@ public class GeneralCommands implements CommandExecutor {
             }
             if (cmd.getName().equalsIgnoreCase("gmc")) {
                 if (sender.hasPermission("gccore.general.gm") || sender.isOp()) {
-                    if (args.length == 0) return GamemodeCommands.creativeGamemodeCommand(sender, (Player) sender);
+                    if (args.length == 0 && sender instanceof Player) return GamemodeCommands.creativeGamemodeCommand(sender, (Player) sender);
                     else if (args.length == 1) return GamemodeCommands.creativeGamemodeCommand(sender, Bukkit.getPlayer(args[0]));
                 }
             }
             if (cmd.getName().equalsIgnoreCase("gms")) {
                 if (sender.hasPermission("gccore.general.gm") || sender.isOp()) {
-                    if (args.length == 0) return GamemodeCommands.survivalGamemodeCommand(sender, (Player) sender);
+                    if (args.length == 0 && sender instanceof Player) return GamemodeCommands.survivalGamemodeCommand(sender, (Player) sender);
                     else if (args.length == 1) return GamemodeCommands.survivalGamemodeCommand(sender, Bukkit.getPlayer(args[0]));
                 }
             }
             if (cmd.getName().equalsIgnoreCase("gma")) {
                 if (sender.hasPermission("gccore.general.gm") || sender.isOp()) {
-                    if (args.length == 0) return GamemodeCommands.adventureGamemodeCommand(sender, (Player) sender);
+                    if (args.length == 0 && sender instanceof Player) return GamemodeCommands.adventureGamemodeCommand(sender, (Player) sender);
                     else if (args.length == 1) return GamemodeCommands.adventureGamemodeCommand(sender, Bukkit.getPlayer(args[0]));
                 }
             }
             if (cmd.getName().equalsIgnoreCase("gmsp")) {
                 if (sender.hasPermission("gccore.general.gm") || sender.isOp()) {
-                    if (args.length == 0) return GamemodeCommands.spectatorGamemodeCommand(sender, (Player) sender);
+                    if (args.length == 0 && sender instanceof Player) return GamemodeCommands.spectatorGamemodeCommand(sender, (Player) sender);
                     else if (args.length == 1) return GamemodeCommands.spectatorGamemodeCommand(sender, Bukkit.getPlayer(args[0]));
                 }
             }

@@ -12,7 +12,7 @@ public class GamemodeCommands {
 
     // /gm <survival|creative|adventure|spectator of 0-3> [speler]
     public static boolean gamemodeCommand(CommandSender sender, String[] args) {
-        if (args.length == 0 || args.length > 2) {
+        if (args.length == 0 || args.length > 2 || args.length == 1 && !(sender instanceof Player)) {
             MainUtils.sendMessage(sender, "Gebruik: /gm <gamemode> [speler]", MessageType.HELP);
             return true;
         }

@@ -102,4 +102,11 @@ class WorldCommandsTest extends ServerTest {
         server.command(admin, "/home werk");
         assertEquals("[Error] Home: werk bestaat niet", last(admin));
     }
+
+    @Test
+    void timeFromTheConsoleIsRefused() {
+        server.command(server.getConsole(), "/time day");
+        assertEquals(List.of("[Error] Dit command kan alleen door een speler gebruikt worden"), shown(server.getConsole().getMessages()));
+    }
+
 }

@@ -9,6 +9,10 @@ import org.bukkit.entity.Player;
 public class TimeCommand {
 
     public static boolean timeCommand(CommandSender sender, String[] args) {
+        if (!(sender instanceof Player)) {
+            MainUtils.sendMessage(sender, "Dit command kan alleen door een speler gebruikt worden", MessageType.ERROR);
+            return true;
+        }
         if (args.length == 1) {
             if (MainUtils.isInteger(args[0])) {
                 setTimeToValue((Player) sender, Long.parseLong(args[0]));

@@ -109,4 +109,13 @@ class WorldCommandsTest extends ServerTest {
         assertEquals(List.of("[Error] Dit command kan alleen door een speler gebruikt worden"), shown(server.getConsole().getMessages()));
     }
 
+    @Test
+    void homeLeadsBackToItsWorld() {
+        Player admin = admin("Admin");
+        World lobby = admin.getWorld();
+        server.command(admin, "/home set thuis");
+        admin.setLocation(new Location(new World("Park"), 0, 64, 0));
+        server.command(admin, "/home thuis");
+        assertSame(lobby, admin.getWorld());
+    }
 }

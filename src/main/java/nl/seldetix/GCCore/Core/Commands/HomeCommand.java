@@ -4,6 +4,7 @@ import nl.seldetix.GCCore.Core.MainUtils;
 import nl.seldetix.GCCore.Core.MessageType;
 import nl.seldetix.GCCore.Main;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
@@ -30,7 +31,9 @@ public class HomeCommand {
                         String[] xyz = Main.getPlayerInfo().getString("Home." + p.getUniqueId() + "." + args[0] + ".loc").split(":");
                         int yaw = Main.getPlayerInfo().getInt("Home." + p.getUniqueId() + "." + args[0] + ".yaw");
                         int pitch = Main.getPlayerInfo().getInt("Home." + p.getUniqueId() + "." + args[0] + ".pitch");
-                        p.teleport(new Location(p.getWorld(), Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2]), yaw, pitch));
+                        // Homes saved before their world was kept are in the player's current world
+                        String world = Main.getPlayerInfo().getString("Home." + p.getUniqueId() + "." + args[0] + ".world");
+                        p.teleport(new Location(world == null ? p.getWorld() : Bukkit.getWorld(world), Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2]), yaw, pitch));
                         MainUtils.sendMessage(sender, "Je bent geteleporteerd naar home: " + args[0], MessageType.INFO);
                         return true;
                     } else {
@@ -45,6 +48,7 @@ public class HomeCommand {
                                     p.getLocation().getX() + ":" + p.getLocation().getY() + ":" + p.getLocation().getZ());
                             Main.getPlayerInfo().set("Home." + p.getUniqueId() + "." + args[1] + ".pitch", p.getLocation().getPitch());
                             Main.getPlayerInfo().set("Home." + p.getUniqueId() + "." + args[1] + ".yaw", p.getLocation().getYaw());
+                            Main.getPlayerInfo().set("Home." + p.getUniqueId() + "." + args[1] + ".world", p.getWorld().getName());
                             Main.getPlayerInfo().saveConfig();
                             MainUtils.sendMessage(sender, "Home: " + args[1] + " is aangemaakt", MessageType.INFO);
                         } else {

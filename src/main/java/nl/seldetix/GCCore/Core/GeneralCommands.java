@@ -47,8 +47,10 @@ public class GeneralCommands implements CommandExecutor {
             return true;
         }
 
-        if (cmd.getName().equalsIgnoreCase("afk"))
+        if (cmd.getName().equalsIgnoreCase("afk")) {
             MainUtils.sendMessage(sender, "Dit command is niet in gebruik, je gaat vanzelf AFK.", MessageType.INFO);
+            return true;
+        }
 
         if (sender.hasPermission("gccore.general.use") || sender.isOp()) {
             if (cmd.getName().equalsIgnoreCase("gccore") && args.length > 0) {
@@ -192,6 +194,7 @@ public class GeneralCommands implements CommandExecutor {
                 if (sender.hasPermission("gccore.general.seen") || sender.isOp()) {
                     if (args.length == 1) {
                         GeneralSender.requestSeen(sender.getName(), args[0]);
+                        return true;
                     } else if(args.length == 0) {
                         MainUtils.sendMessage(sender, "Gebruik: /seen <speler>", MessageType.HELP);
                         return true;

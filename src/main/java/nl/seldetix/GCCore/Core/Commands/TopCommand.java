@@ -30,7 +30,7 @@ public class TopCommand {
         if (loc != null) {
             p.teleport(loc);
             MainUtils.sendMessage(sender, "Woeshshhshshshadjfhasd", MessageType.INFO);
-            return false;
+            return true;
         }
         MainUtils.sendMessage(sender, "Geen geldige locatie gevonden boven je", MessageType.ERROR);
         return true;

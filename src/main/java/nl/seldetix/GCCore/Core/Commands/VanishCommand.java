@@ -38,7 +38,7 @@ public class VanishCommand {
                     p.hidePlayer(Main.getInstance(), (Player) sender);
                 }
             }
-
+            return true;
         }
         return false;
     }

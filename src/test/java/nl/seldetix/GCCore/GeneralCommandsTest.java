@@ -65,9 +65,9 @@ class GeneralCommandsTest extends ServerTest {
         server.command(admin, "/gccore help 2");
         List<String> page = shown(admin.getMessages()).subList(admin.getMessages().size() - 6, admin.getMessages().size());
         assertEquals("---------- [GCCore Commands Page 2/16] ----------", page.get(0));
-        assertEquals("[Info] /broadcast {description=Stuur een bericht naar alle spelers}", page.get(2));
-        assertEquals("[Info] /debug {description=Zet debug berichten aan of uit}", page.get(4));
-        assertEquals("Typ '/gccore 3' om meer te zien...", page.get(5));
+        assertEquals("[Info] /broadcast Stuur een bericht naar alle spelers", page.get(2));
+        assertEquals("[Info] /debug Zet debug berichten aan of uit", page.get(4));
+        assertEquals("Typ '/gccore help 3' om meer te zien...", page.get(5));
 
         write("MainConfig.yml", "TexturepackURL: urlhier\nStaffTexturepackURL: urlhier\nWCEnabled: false\nEggHuntEnabled: false\n");
         server.command(admin, "/gccore reload");

@@ -74,10 +74,10 @@ public class GeneralCommands implements CommandExecutor {
                         for (int i = (pageselect - 1) * CMDS_PER_PAGE; i < pageselect * CMDS_PER_PAGE; i++) {
                             if (i >= cmds.size()) break;
                             String cmdstr = cmdList.get(i);
-                            MainUtils.sendMessage(sender, "§7/" + cmdstr + " §o" + cmds.get(cmdstr), MessageType.INFO);
+                            MainUtils.sendMessage(sender, "§7/" + cmdstr + " §o" + cmds.get(cmdstr).get("description"), MessageType.INFO);
                         }
                         if (pageselect < cmdpages) {
-                            sender.sendMessage("§cTyp '/gccore " + (pageselect + 1) + "§c' om meer te zien...");
+                            sender.sendMessage("§cTyp '/gccore help " + (pageselect + 1) + "§c' om meer te zien...");
                         } else {
                             sender.sendMessage("");
                         }

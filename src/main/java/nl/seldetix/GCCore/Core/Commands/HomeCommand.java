@@ -27,7 +27,7 @@ public class HomeCommand {
                         }
                         return true;
                     }
-                    if (Main.getPlayerInfo().contains("Home." + p.getUniqueId() + "." + args[0])) {
+                    if (Main.getPlayerInfo().contains("Home." + p.getUniqueId() + "." + args[0] + ".loc")) {
                         String[] xyz = Main.getPlayerInfo().getString("Home." + p.getUniqueId() + "." + args[0] + ".loc").split(":");
                         int yaw = Main.getPlayerInfo().getInt("Home." + p.getUniqueId() + "." + args[0] + ".yaw");
                         int pitch = Main.getPlayerInfo().getInt("Home." + p.getUniqueId() + "." + args[0] + ".pitch");
@@ -43,7 +43,7 @@ public class HomeCommand {
 
                 } else if (args.length == 2) {
                     if (args[0].equalsIgnoreCase("set")) {
-                        if (!Main.getPlayerInfo().contains("Home." + p.getUniqueId() + "." + args[1])) {
+                        if (!Main.getPlayerInfo().contains("Home." + p.getUniqueId() + "." + args[1] + ".loc")) {
                             Main.getPlayerInfo().set("Home." + p.getUniqueId() + "." + args[1] + ".loc",
                                     p.getLocation().getX() + ":" + p.getLocation().getY() + ":" + p.getLocation().getZ());
                             Main.getPlayerInfo().set("Home." + p.getUniqueId() + "." + args[1] + ".pitch", p.getLocation().getPitch());

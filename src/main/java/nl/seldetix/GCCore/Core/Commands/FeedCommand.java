@@ -17,6 +17,7 @@ public class FeedCommand {
         } else if (args.length == 1) {
             if (args[0].equalsIgnoreCase("getlevel")) {
                 if (sender.hasPermission("gccore.staff")) {
+                    if (!(sender instanceof Player)) return false;
                     MainUtils.sendMessage(sender, "Je food level is: " + ((Player) sender).getFoodLevel(), MessageType.INFO);
                     return true;
                 }
@@ -42,6 +43,7 @@ public class FeedCommand {
         } else if (args.length == 2) {
             if (sender.hasPermission("gccore.staff")) {
                 if (args[0].equalsIgnoreCase("setlevel")) {
+                    if (!(sender instanceof Player)) return false;
                     if (MainUtils.isInteger(args[1])) {
                         return feedUser(sender, (Player) sender, Integer.parseInt(args[1]));
                     } else {

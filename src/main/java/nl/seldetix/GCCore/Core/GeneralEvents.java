@@ -127,7 +127,7 @@ public class GeneralEvents implements Listener {
             Main.getPlayerInfo().set("nametouuid." + p.getName(), p.getUniqueId().toString());
         } else {
             // Player already joined, check if their name is up-to-date.
-            if (!name.equalsIgnoreCase(p.getName())) {
+            if (!name.equals(p.getName())) {
                 Main.getPlayerInfo().set("uuidtoname." + p.getUniqueId(), p.getName());
                 Main.getPlayerInfo().set("nametouuid." + p.getName(), p.getUniqueId().toString());
                 Main.getPlayerInfo().set("uuidtoname." + p.getUniqueId(), p.getName());
@@ -148,7 +148,9 @@ public class GeneralEvents implements Listener {
             e.setCancelled(true);
             MainUtils.sendMessage(e.getPlayer(), "Lijkt me niet zo'n goed plan ;)", MessageType.INFO);
         }
-        if (e.getMessage().startsWith("/me") || e.getMessage().startsWith("/minecraft:me") || e.getMessage().startsWith("/stop") || e.getMessage().startsWith("/reload") || e.getMessage().startsWith("/plugins") || e.getMessage().startsWith("/bukkit:") || e.getMessage().startsWith("/pl ") || e.getMessage().startsWith("/?")) {
+        // Whole command names only: "/me " blocks /me but not /menu
+        String command = e.getMessage() + " ";
+        if (command.startsWith("/me ") || command.startsWith("/minecraft:me ") || command.startsWith("/stop ") || command.startsWith("/reload ") || command.startsWith("/plugins ") || command.startsWith("/bukkit:") || command.startsWith("/pl ") || command.startsWith("/? ")) {
             e.setCancelled(true);
             MainUtils.sendMessage(e.getPlayer(), "Lijkt me niet zo'n goed plan ;)", MessageType.INFO);
         }

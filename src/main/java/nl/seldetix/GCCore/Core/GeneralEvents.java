@@ -150,7 +150,7 @@ public class GeneralEvents implements Listener {
         }
         // Whole command names only: "/me " blocks /me but not /menu
         String command = e.getMessage() + " ";
-        if (command.startsWith("/me ") || command.startsWith("/minecraft:me ") || command.startsWith("/stop ") || command.startsWith("/reload ") || command.startsWith("/plugins ") || command.startsWith("/bukkit:") || command.startsWith("/pl ") || command.startsWith("/? ")) {
+        if (command.startsWith("/me ") || command.startsWith("/minecraft:me ") || command.startsWith("/stop ") || command.startsWith("/reload ") || command.startsWith("/plugins ") || command.startsWith("/bukkit:") || e.getMessage().startsWith("/pl ") || command.startsWith("/? ")) {
             e.setCancelled(true);
             MainUtils.sendMessage(e.getPlayer(), "Lijkt me niet zo'n goed plan ;)", MessageType.INFO);
         }

@@ -22,11 +22,8 @@ public class BanCommand implements CommandExecutor {
                     if(MainUtils.isInteger(args[1])) {
                           StringBuilder msg = new StringBuilder();
 
-                          for (int i = 0; i < args.length; i++) {
-                              String data = args[i];
-                              if (i > 1) {
-                                  msg.append(data).append(" ");
-                              }
+                          for (int i = 2; i < args.length; i++) {
+                              msg.append(args[i]).append(" ");
                           }
 
                           MainUtils.sendMessage(null, "Ban msg: " + msg + " verzonden naar bungee server", MessageType.DEBUG);
@@ -62,9 +59,8 @@ public class BanCommand implements CommandExecutor {
 
                     StringBuilder msg = new StringBuilder();
 
-                    for (int i = 0; i < args.length; i++)
-                        if (i > 0)
-                            msg.append(args[i]).append(" ");
+                    for (int i = 1; i < args.length; i++)
+                        msg.append(args[i]).append(" ");
 
                     BanManager.kick(sender.getName(), args[0], msg.toString());
 
@@ -96,11 +92,8 @@ public class BanCommand implements CommandExecutor {
                     if(MainUtils.isInteger(args[1])) {
                         StringBuilder msg = new StringBuilder();
 
-                        for (int i = 0; i < args.length; i++) {
-                            String data = args[i];
-                            if (i > 1) {
-                                msg.append(data).append(" ");
-                            }
+                        for (int i = 2; i < args.length; i++) {
+                            msg.append(args[i]).append(" ");
                         }
 
                         MainUtils.sendMessage(null, "Mute msg: " + msg + " verzonden naar bungee server", MessageType.DEBUG);
@@ -149,9 +142,8 @@ public class BanCommand implements CommandExecutor {
 
                     StringBuilder msg = new StringBuilder();
 
-                    for (int i = 0; i < args.length; i++)
-                        if (i > 0)
-                            msg.append(args[i]).append(" ");
+                    for (int i = 1; i < args.length; i++)
+                        msg.append(args[i]).append(" ");
 
                     BanManager.warn(sender.getName(), args[0], msg.toString());
 

@@ -15,7 +15,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.Test;
 
-/** J36 to J38: player mode, the paged backpack and /gcinventory. */
+/** Player mode, the paged backpack and /gcinventory. */
 class BackpackTest extends ServerTest {
 
     @Test

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J3 and J4: coins. */
+/** Coins. */
 class CoinsTest extends ServerTest {
 
     @Test

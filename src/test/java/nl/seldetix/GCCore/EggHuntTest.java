@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.junit.jupiter.api.Test;
 
-/** J52 and J53: registering eggs and finding them. */
+/** Registering eggs and finding them. */
 class EggHuntTest extends ServerTest {
 
     private static final String HUNT_ON = "TexturepackURL: urlhier\nStaffTexturepackURL: urlhier\nWCEnabled: true\nEggHuntEnabled: true\n";

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J1: the server enables GCCore from plugin.yml; stop disables it. */
+/** The server enables GCCore from plugin.yml; stop disables it. */
 class EnableTest extends ServerTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J43 to J47: /gcentree, the kassa, the entrance gates, the ticket check and the HotelAPI. */
+/** /gcentree, the kassa, the entrance gates, the ticket check and the HotelAPI. */
 class EntreeTest extends ServerTest {
 
     private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));

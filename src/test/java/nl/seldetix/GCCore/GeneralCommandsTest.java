@@ -12,7 +12,7 @@ import java.util.List;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J8, J9, J23, J24, J25: help, broadcast, debug, status, /gccore and /scoreboard. */
+/** Help, broadcast, debug, status, /gccore and /scoreboard. */
 class GeneralCommandsTest extends ServerTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
 import org.junit.jupiter.api.Test;
 
-/** J21 and J22: rename, lore and give. */
+/** Rename, lore and give. */
 class ItemCommandsTest extends ServerTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
-/** J29 to J33: the rules of the lobby. */
+/** The rules of the lobby. */
 class LobbyRulesTest extends ServerTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.Test;
 
-/** J39 and J40: drops in player mode and the lost-and-found chest. */
+/** Drops in player mode and the lost-and-found chest. */
 class LostAndFoundTest extends ServerTest {
 
     private static final int[] BACKPACK = {2, 3, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20, 21, 22, 23, 24, 27, 28, 29, 30, 31, 32, 33};

@@ -24,7 +24,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J41 and J42: the main menu and the guards of player mode. */
+/** The main menu and the guards of player mode. */
 class MainMenuTest extends ServerTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J5 and J6: AFK, online time and its coins. */
+/** AFK, online time and its coins. */
 class OnlineTimeTest extends ServerTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J10 to J14: feed, heal, fly, game modes and speed. */
+/** Feed, heal, fly, game modes and speed. */
 class PlayerCommandsTest extends ServerTest {
 
     @Test

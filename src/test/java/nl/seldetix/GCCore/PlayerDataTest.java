@@ -20,7 +20,7 @@ import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Scoreboard;
 import org.junit.jupiter.api.Test;
 
-/** J2: join and quit. */
+/** Join and quit. */
 class PlayerDataTest extends ServerTest {
 
     @Test

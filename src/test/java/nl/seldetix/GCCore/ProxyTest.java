@@ -12,7 +12,7 @@ import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J26 to J28: messages to the proxy, read back as the proxy reads them. */
+/** Messages to the proxy, read back as the proxy reads them. */
 class ProxyTest extends ServerTest {
 
     private List<DataInputStream> sent(String channel) {

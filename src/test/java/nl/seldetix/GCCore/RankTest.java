@@ -10,7 +10,7 @@ import java.util.List;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** J7: the rank whitelist of commands. */
+/** The rank whitelist of commands. */
 class RankTest extends ServerTest {
 
     @Test

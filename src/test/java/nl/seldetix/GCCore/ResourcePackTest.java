@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerResourcePackStatusEvent.Status;
 import org.junit.jupiter.api.Test;
 
-/** J34 and J35: the resource pack every player must take, and /resourcepack. */
+/** The resource pack every player must take, and /resourcepack. */
 class ResourcePackTest extends ServerTest {
 
     @Test

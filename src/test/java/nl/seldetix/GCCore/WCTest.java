@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.junit.jupiter.api.Test;
 
-/** J48 to J51: the WC level, registering WCs and doors, using a WC, and /wc. */
+/** The WC level, registering WCs and doors, using a WC, and /wc. */
 class WCTest extends ServerTest {
 
     private Player wcAdmin() {

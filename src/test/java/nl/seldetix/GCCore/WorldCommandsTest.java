@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.junit.jupiter.api.Test;
 
-/** J15 to J20: time, top, vanish, workbench, invsee and homes. */
+/** Time, top, vanish, workbench, invsee and homes. */
 class WorldCommandsTest extends ServerTest {
 
     @Test

@@ -229,14 +229,14 @@ public class GeneralEvents implements Listener {
     }
 
     @EventHandler
-    public void onHagingInteractEvent(HangingBreakByEntityEvent e) {
+    public void onHangingBreakByEntity(HangingBreakByEntityEvent e) {
         if (e.getRemover() instanceof Player && !e.getRemover().hasPermission("gccore.staff")) {
             e.setCancelled(true);
         }
     }
 
     @EventHandler
-    public void FrameEntity(EntityDamageByEntityEvent e) {
+    public void onItemFrameDamage(EntityDamageByEntityEvent e) {
         if (e.getEntity() instanceof ItemFrame) {
             if (e.getDamager() instanceof Player && !e.getDamager().hasPermission("gccore.staff")) {
                 e.setCancelled(true);
@@ -268,7 +268,7 @@ public class GeneralEvents implements Listener {
     }
 
     @EventHandler
-    public void oneEntityDamage(EntityDamageEvent e) {
+    public void onEntityDamage(EntityDamageEvent e) {
         if (e.getEntity() instanceof Player) {
             e.setCancelled(true);
         }

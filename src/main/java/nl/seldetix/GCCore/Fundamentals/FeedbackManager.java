@@ -4,14 +4,14 @@ import org.bukkit.ChatColor;
 
 public class FeedbackManager {
 
-    private static final String nopermission = ChatColor.RED +" Geen toegang", dcf = ChatColor.GRAY + "" + ChatColor.ITALIC ,
+    private static final String noPermission = ChatColor.RED +" Geen toegang", defaultChatFormat = ChatColor.GRAY + "" + ChatColor.ITALIC ,
             flyingError = ChatColor.RED +" Ga op de grond staan om van modus te wisselen"  ,
             playerModeMessage =  ChatColor.DARK_AQUA + "" + ChatColor.BOLD +"\nSPELER MODUS\n"+ ChatColor.GRAY + "Je kunt terug naar creative mode door het\n" +
                     "commando "+ChatColor.WHITE+"/gci"+ChatColor.GRAY+" te gebruiken.",
             creaModeMessage =  ChatColor.DARK_AQUA + "" + ChatColor.BOLD +"\nCREATIVE MODE\n"+ ChatColor.GRAY + "Je kunt terug naar speler modus door het\n" +
                     "commando "+ChatColor.WHITE+"/gci"+ChatColor.GRAY+" te gebruiken.";
 
-    private static final String                 exitPermission                 = "gccore.inventory.exit";
+    private static final String exitPermission = "gccore.inventory.exit";
     private static final String inventoryCommandPermission = "gccore.inventory.commands";
     private static final String abonneePermission = "gccore.entree.abonnee";
     private static final String medewerkerPermission = "gccore.entree.medewerker";
@@ -30,11 +30,11 @@ public class FeedbackManager {
     }
 
     public static String getNoPermission() {
-        return nopermission;
+        return noPermission;
     }
 
     public static String getDefaultChatformat() {
-        return dcf;
+        return defaultChatFormat;
     }
 
     public static String getExitPermission() {

@@ -28,7 +28,7 @@ public class RPCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, @NotNull Command cmd, @NotNull String commandLabel, String[] args) {
         if (sender.hasPermission("gccore.resourcepack") || sender.isOp()) {
             if (args.length == 0) {
-                return PlayerCheck(sender);
+                return sendHelp(sender);
             }
             if (args[0].equalsIgnoreCase("set")) {
                 if (args.length == 2) {
@@ -147,12 +147,12 @@ public class RPCommand implements CommandExecutor {
                 sendRp(p, url, false);
                 return true;
             }
-            return PlayerCheck(sender);
+            return sendHelp(sender);
         }
         return false;
     }
 
-    private boolean PlayerCheck(CommandSender sender) {
+    private boolean sendHelp(CommandSender sender) {
         if(sender instanceof Player) {
             Player p = (Player) sender;
             MainUtils.sendMessage(p, "/resourcepack sendall", MessageType.HELP);

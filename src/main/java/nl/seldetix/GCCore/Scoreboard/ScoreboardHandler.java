@@ -43,8 +43,8 @@ public class ScoreboardHandler {
 
         }
 
-        Score online_name = obj.getScore(ChatColor.GRAY + "§6§oOnline spelers:");
-        online_name.setScore(4);
+        Score onlineName = obj.getScore(ChatColor.GRAY + "§6§oOnline spelers:");
+        onlineName.setScore(4);
         Team onlineCount = board.registerNewTeam("onlineCounter");
         onlineCount.addEntry(ChatColor.BLACK + "");
         onlineCount.setPrefix("§7" + Bukkit.getOnlinePlayers().size());

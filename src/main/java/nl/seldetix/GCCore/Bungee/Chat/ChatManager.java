@@ -22,7 +22,7 @@ public class ChatManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        new SendBanMessage(b).runTaskAsynchronously(Main.getInstance());
+        new SendChatMessage(b).runTaskAsynchronously(Main.getInstance());
     }
 
 
@@ -38,7 +38,7 @@ public class ChatManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        new SendBanMessage(b).runTaskAsynchronously(Main.getInstance());
+        new SendChatMessage(b).runTaskAsynchronously(Main.getInstance());
     }
 
 
@@ -51,16 +51,16 @@ public class ChatManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        new SendBanMessage(b).runTaskAsynchronously(Main.getInstance());
+        new SendChatMessage(b).runTaskAsynchronously(Main.getInstance());
     }
 
 
 
-    public static class SendBanMessage extends BukkitRunnable {
+    public static class SendChatMessage extends BukkitRunnable {
 
         private final ByteArrayOutputStream bytes;
 
-        public SendBanMessage(ByteArrayOutputStream bytes){
+        public SendChatMessage(ByteArrayOutputStream bytes){
 
             this.bytes = bytes;
         }

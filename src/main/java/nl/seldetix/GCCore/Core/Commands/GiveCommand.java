@@ -107,20 +107,20 @@ public class GiveCommand {
             MainUtils.sendMessage(sender, "/give [player] [Item Type] [amount] [CustomModelData | Damage] [MetaDataValue]", MessageType.HELP);
             return true;
         }
-        ComponentBuilder HelpMessage = new ComponentBuilder();
-        HelpMessage.append(ChatColor.DARK_RED + "[" + ChatColor.GOLD + "Help" + ChatColor.DARK_RED +"]" +
+        ComponentBuilder helpMessage = new ComponentBuilder();
+        helpMessage.append(ChatColor.DARK_RED + "[" + ChatColor.GOLD + "Help" + ChatColor.DARK_RED +"]" +
                 ChatColor.GOLD + " "+ ChatColor.ITALIC + "/give ");
-        HelpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[player] ")
+        helpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[player] ")
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "De speler die het item moet ontvangen")));
-        HelpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[Item Type] ")
+        helpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[Item Type] ")
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "Het item wat ontvangen moet worden")));
-        HelpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[amount] ")
+        helpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[amount] ")
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "De hoeveelheid items die je wilt ontvangen")));
-        HelpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[CustomModelData | Damage] ")
+        helpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[CustomModelData | Damage] ")
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "Vul hier CustomModelData of Damage in afhankelijk van de metadatatype die je wilt gebruiken")));
-        HelpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[MetaDataValue] ")
+        helpMessage.append(ChatColor.GOLD + "" + ChatColor.ITALIC + "[MetaDataValue] ")
                 .event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.GRAY + "Geef hier de waarde van de metadata op")));
-        ((Player) sender).spigot().sendMessage(HelpMessage.create());
+        ((Player) sender).spigot().sendMessage(helpMessage.create());
         return true;
     }
 }

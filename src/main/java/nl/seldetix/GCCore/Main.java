@@ -122,7 +122,6 @@ public class Main extends JavaPlugin {
 		
 		exitMode = new ArrayList<>();
 		
-		this.getDescription();
 		hasSpigot = true;
 
 		try {

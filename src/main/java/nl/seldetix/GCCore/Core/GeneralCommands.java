@@ -65,7 +65,7 @@ public class GeneralCommands implements CommandExecutor {
                             if (argint > cmdpages) {
                                 pageselect = (int) cmdpages;
                             } else if (argint >= 1) {
-                                pageselect = Integer.parseInt(args[1]);
+                                pageselect = argint;
                             }
                         }
                         sender.sendMessage("§c---------- [GCCore Commands Page " + pageselect + "§c/" + cmdpages + "§c] ----------");

@@ -90,8 +90,7 @@ public class EggManager {
         Main.getInstance().getLogger().info("[Paasei] Saving registered eggs");
         List<String> list = new ArrayList<>();
         for (Location egg : eggs) {
-            String location;
-            location = egg.getWorld().getName() + ":" + egg.getBlockX() + ":" + egg.getBlockY() + ":" + egg.getBlockZ();
+            String location = egg.getWorld().getName() + ":" + egg.getBlockX() + ":" + egg.getBlockY() + ":" + egg.getBlockZ();
             list.add(location);
         }
         Main.getEggs().set("Eggs", list);
@@ -103,8 +102,7 @@ public class EggManager {
     public void savePlayerEggs(Player p, List<Location> playerList) {
         List<String> list = new ArrayList<>();
         for (Location egg : playerList) {
-            String location;
-            location = egg.getWorld().getName() + ":" + egg.getBlockX() + ":" + egg.getBlockY() + ":" + egg.getBlockZ();
+            String location = egg.getWorld().getName() + ":" + egg.getBlockX() + ":" + egg.getBlockY() + ":" + egg.getBlockZ();
             list.add(location);
         }
         Config pd = Main.getInstance().getPlayerEggsConfigCache().getPlayerConfig(p);
@@ -143,8 +141,7 @@ public class EggManager {
     }
 
     public void removeEggs(Player p) {
-        ArrayList<Location> copyEggsList = eggs;
-        for (Location l : copyEggsList) {
+        for (Location l : eggs) {
             removeEgg(p, l.getBlock(), true, true);
         }
         eggs = new ArrayList<>();
@@ -181,10 +178,10 @@ public class EggManager {
 
 
     public static class CountPlayerEggs extends BukkitRunnable {
-        private final CommandSender p;
+        private final CommandSender sender;
 
-        public CountPlayerEggs(CommandSender p) {
-            this.p = p;
+        public CountPlayerEggs(CommandSender sender) {
+            this.sender = sender;
         }
 
         @Override
@@ -200,19 +197,19 @@ public class EggManager {
                 }
             }
             if (paaseiMap.isEmpty()) {
-                MainUtils.sendMessage(p, "Er zijn geen gegevens gevonden", MessageType.ERROR);
+                MainUtils.sendMessage(sender, "Er zijn geen gegevens gevonden", MessageType.ERROR);
                 return;
             }
             Map<String, Integer> sortedPaasei = MainUtils.sortByValue(paaseiMap, false);
             int count = 1;
-            MainUtils.sendMessage(p, sortedPaasei.size() + " Resultaten worden geteld en gesorteerd...", MessageType.PAASEI);
+            MainUtils.sendMessage(sender, sortedPaasei.size() + " Resultaten worden geteld en gesorteerd...", MessageType.PAASEI);
             Main.getInstance().getLogger().info("[Paasei Count] Counting started.... " + sortedPaasei.size() + " results found");
             for (String key : sortedPaasei.keySet()) {
                 Main.getInstance().getLogger().info("[Paasei Count] " + count + ". " + PlayerData.resolveNameFromUUID(UUID.fromString(key)) + "(" + sortedPaasei.get(key) + ")");
                 count++;
             }
             Main.getInstance().getLogger().info("[Paasei Count] Counting finished.");
-            MainUtils.sendMessage(p, "Sorteren voltooid. Check de console voor de uitslag", MessageType.PAASEI);
+            MainUtils.sendMessage(sender, "Sorteren voltooid. Check de console voor de uitslag", MessageType.PAASEI);
         }
     }
 }

@@ -50,9 +50,7 @@ public class Enter  {
     }
 
     private List<String> addToFences(String value,String configSection){
-        List<String> fencelist;
-
-        fencelist = getFenceList(configSection); //get list
+        List<String> fencelist = getFenceList(configSection); //get list
         fencelist.add(value); //add value
 
         return fencelist;

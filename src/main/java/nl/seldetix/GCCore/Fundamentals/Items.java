@@ -129,9 +129,8 @@ public class Items {
     }
 
     public boolean checkSameDate(String ticketdate) {
-        LocalDate ticketDate = null;
         try {
-            ticketDate = LocalDate.parse(ticketdate, dateFormat);
+            LocalDate ticketDate = LocalDate.parse(ticketdate, dateFormat);
             if (!ticketDate.isEqual(LocalDate.now()))
                 return false;
             return true;

@@ -21,11 +21,8 @@ public class ScoreboardHandler {
      * @param player The player to register to the scoreboard.
      */
     public static void setScoreBoard(Player player) {
-        Scoreboard board;
-        Objective obj;
-
-        board = Bukkit.getScoreboardManager().getNewScoreboard();
-        obj = board.registerNewObjective("gc", "dummy", "§6Greek§4Craft");
+        Scoreboard board = Bukkit.getScoreboardManager().getNewScoreboard();
+        Objective obj = board.registerNewObjective("gc", "dummy", "§6Greek§4Craft");
 
         obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 

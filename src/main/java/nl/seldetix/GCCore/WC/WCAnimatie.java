@@ -35,7 +35,6 @@ public class WCAnimatie {
 
         BlockData cauldronData = cauldronBlock.getBlockData();
         ((Levelled) cauldronData).setLevel(3);
-        ((Levelled) cauldronData).setLevel(3);
         cauldronBlock.setBlockData(cauldronData);
 
         Main.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Main.getInstance(), () -> {

@@ -141,11 +141,10 @@ public class WCEvents implements Listener {
 
     // Sluit de deur op de opgegeven coordinaten na 60 ticks, als die dan nog open staat
     public void closeDoor(int xCoord, int doorYCoord, int zCoord, Player p) {
-        int innerDoorYCoord = doorYCoord;
         Main.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
             @Override
             public void run() {
-                Block doorBlock = p.getWorld().getBlockAt(xCoord, innerDoorYCoord, zCoord);
+                Block doorBlock = p.getWorld().getBlockAt(xCoord, doorYCoord, zCoord);
                 BlockData doorData = doorBlock.getBlockData();
                 if (doorData instanceof Openable) {
                     if(((Openable) doorData).isOpen()) {

@@ -82,8 +82,7 @@ public class RankEvents implements Listener
         if (e.getPlayer().hasPermission("gccore.staff")) {
             return;
         }
-        String commandName;
-        commandName = Optional.of(e.getMessage()).filter(command -> command.contains(" ")).map(command -> command.split(" ")[0]).orElseGet(e::getMessage);
+        String commandName = Optional.of(e.getMessage()).filter(command -> command.contains(" ")).map(command -> command.split(" ")[0]).orElseGet(e::getMessage);
 
         if (!(getCommands(resolveRank(e.getPlayer()).getRank()).contains(commandName.substring(1).toLowerCase()))) {
             e.setCancelled(true);

@@ -18,13 +18,11 @@ public class LoreCommand {
         if (sender instanceof Player) {
             Player p = (Player) sender;
             PlayerInventory inventory = p.getInventory();
-            inventory.getItemInMainHand();
             if (inventory.getItemInMainHand().getType() != Material.AIR) {
                 if (args.length >= 1) {
                     StringBuilder lore = new StringBuilder();
                     for (String s : args) {
-                        String arg = s + " ";
-                        lore.append(arg);
+                        lore.append(s).append(" ");
                     }
                     lore = new StringBuilder(ChatColor.translateAlternateColorCodes('&', lore.toString()));
                     ItemStack i = inventory.getItemInMainHand();

@@ -19,7 +19,6 @@ public class RenameCommand {
         }
         Player p = (Player) sender;
         PlayerInventory inventory = p.getInventory();
-        inventory.getItemInMainHand();
         if (inventory.getItemInMainHand().getType() == Material.AIR) {
             MainUtils.sendMessage(sender, "Je hebt geen item in je hand", MessageType.ERROR);
             return true;
@@ -27,8 +26,7 @@ public class RenameCommand {
         if (args.length >= 1) {
             StringBuilder name = new StringBuilder();
             for(String s : args) {
-                String arg = s + " ";
-                name.append(arg);
+                name.append(s).append(" ");
             }
             name = new StringBuilder(ChatColor.translateAlternateColorCodes('&', name.toString()));
 

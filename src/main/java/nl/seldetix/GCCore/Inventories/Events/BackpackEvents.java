@@ -524,7 +524,6 @@ public class BackpackEvents implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onItemDrag(InventoryDragEvent e) {
-        e.getInventory().getHolder();
         if (e.getWhoClicked() instanceof Player) {
             Player p = (Player) e.getWhoClicked(); // Speler
 

@@ -391,7 +391,6 @@ public class Backpack {
         Config pConfig = PlayerData.getPlayerConfig(p);
         Inventory pi = p.getInventory();
 
-        getFixedEmptySlot();
         for(int i = 36; i <= 39; i++) {
             pi.clear(i);
         }

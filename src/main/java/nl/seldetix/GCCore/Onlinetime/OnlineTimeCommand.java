@@ -22,7 +22,7 @@ public class OnlineTimeCommand implements CommandExecutor {
         if (sender.hasPermission("gccore.onlinetime") || sender.isOp()) {
             if (args.length == 0) {
                 if (sender instanceof Player) {
-                    MainUtils.sendMessage((Player) sender, "Je bent: "+ onlinetimeBuilder(((Player) sender).getUniqueId()) +" online", MessageType.INFO);
+                    MainUtils.sendMessage(sender, "Je bent: "+ onlinetimeBuilder(((Player) sender).getUniqueId()) +" online", MessageType.INFO);
                     return true;
                 }
             } else if (args.length == 1) {

@@ -75,16 +75,14 @@ public class RPCommand implements CommandExecutor {
                                     }
                                 } else {
                                     if(sender instanceof Player) {
-                                        Player send = (Player) sender;
-                                        MainUtils.sendMessage(send, "§7" + args[1] + " §6§ is geen stafflid. Daarom kan diegene geen staff resourcepack krijgen", MessageType.ERROR);
+                                        MainUtils.sendMessage(sender, "§7" + args[1] + " §6§ is geen stafflid. Daarom kan diegene geen staff resourcepack krijgen", MessageType.ERROR);
                                     } else {
                                         sender.sendMessage("§7" + args[1] + " §6§ is geen stafflid. Daarom kan diegene geen staff resourcepack krijgen");
                                     }
                                 }
                             } else {
                                 if(sender instanceof Player) {
-                                    Player send = (Player) sender;
-                                    MainUtils.sendMessage(send, "Kon speler §7" + args[1] + " §6§oniet vinden", MessageType.ERROR);
+                                    MainUtils.sendMessage(sender, "Kon speler §7" + args[1] + " §6§oniet vinden", MessageType.ERROR);
                                 } else {
                                     sender.sendMessage("Kon speler §7" + args[1] + " §6§oniet vinden");
                                 }
@@ -105,9 +103,9 @@ public class RPCommand implements CommandExecutor {
                         }
                     } else {
                         if(sender instanceof Player) {
-                            MainUtils.sendMessage((Player) sender, "/resourcepack staff", MessageType.HELP);
-                            MainUtils.sendMessage((Player) sender, "/resourcepack staff {all | <player>}", MessageType.HELP);
-                            MainUtils.sendMessage((Player) sender, "/resourcepack staff set <url>", MessageType.HELP);
+                            MainUtils.sendMessage(sender, "/resourcepack staff", MessageType.HELP);
+                            MainUtils.sendMessage(sender, "/resourcepack staff {all | <player>}", MessageType.HELP);
+                            MainUtils.sendMessage(sender, "/resourcepack staff set <url>", MessageType.HELP);
                         } else {
                             sender.sendMessage("/resourcepack staff");
                             sender.sendMessage("/resourcepack staff {all | <player>}");
@@ -126,8 +124,7 @@ public class RPCommand implements CommandExecutor {
             if (args[0].equalsIgnoreCase("send")) {
                 if (args.length != 2) {
                     if(sender instanceof Player) {
-                        Player p = (Player) sender;
-                        MainUtils.sendMessage(p, "/resourcepack send <player>", MessageType.HELP);
+                        MainUtils.sendMessage(sender, "/resourcepack send <player>", MessageType.HELP);
                     } else {
                         sender.sendMessage("/resourcepack send <player>");
                     }
@@ -136,8 +133,7 @@ public class RPCommand implements CommandExecutor {
                 final Player p = Bukkit.getPlayer(args[1]);
                 if (p == null) {
                     if (sender instanceof Player) {
-                        Player p2 = (Player) sender;
-                        MainUtils.sendMessage(p2, "Kon speler §7" + args[1] + " §6§oniet vinden", MessageType.ERROR);
+                        MainUtils.sendMessage(sender, "Kon speler §7" + args[1] + " §6§oniet vinden", MessageType.ERROR);
                     } else {
                         sender.sendMessage("Kon speler §7" + args[1] + " §6§oniet vinden");
                     }

@@ -39,12 +39,12 @@ public class WCCommand implements CommandExecutor {
 
             if (args.length <= 1) {
                 sender.sendMessage("§7----------");
-                MainUtils.sendMessage((Player) sender, "/wc add wc", MessageType.HELP);
-                MainUtils.sendMessage((Player) sender, "/wc add door", MessageType.HELP);
-                MainUtils.sendMessage((Player) sender, "/wc remove wc", MessageType.HELP);
-                MainUtils.sendMessage((Player) sender, "/wc remove door", MessageType.HELP);
-                MainUtils.sendMessage((Player) sender, "/wc setlevel [Player] <level>", MessageType.HELP);
-                MainUtils.sendMessage((Player) sender, "/wc getlevel <Player>", MessageType.HELP);
+                MainUtils.sendMessage(sender, "/wc add wc", MessageType.HELP);
+                MainUtils.sendMessage(sender, "/wc add door", MessageType.HELP);
+                MainUtils.sendMessage(sender, "/wc remove wc", MessageType.HELP);
+                MainUtils.sendMessage(sender, "/wc remove door", MessageType.HELP);
+                MainUtils.sendMessage(sender, "/wc setlevel [Player] <level>", MessageType.HELP);
+                MainUtils.sendMessage(sender, "/wc getlevel <Player>", MessageType.HELP);
                 sender.sendMessage("§7----------");
                 return true;
             }
@@ -53,13 +53,13 @@ public class WCCommand implements CommandExecutor {
 
                 if (args[1].equalsIgnoreCase("wc")) {
                     wcRegisterEvents.putWc(p);
-                    MainUtils.sendMessage((Player) sender, "Klik op een wc om deze te registreren", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Klik op een wc om deze te registreren", MessageType.HELP);
                     return true;
 
                 } else if (args[1].equalsIgnoreCase("door")) {
                     wcRegisterEvents.putDoor(p);
-                    MainUtils.sendMessage((Player) sender, "Klik eerst op een wc waar je de deur aan wilt linken", MessageType.HELP);
-                    MainUtils.sendMessage((Player) sender, "Klik vervolgens op een deur om deze aan de wc te linken", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Klik eerst op een wc waar je de deur aan wilt linken", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Klik vervolgens op een deur om deze aan de wc te linken", MessageType.HELP);
                     return true;
                 }
 
@@ -67,13 +67,13 @@ public class WCCommand implements CommandExecutor {
 
                 if (args[1].equalsIgnoreCase("wc")) {
                     wcRegisterEvents.removeWc(p);
-                    MainUtils.sendMessage((Player) sender, "Klik op een wc om deze te verwijderen", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Klik op een wc om deze te verwijderen", MessageType.HELP);
                     return true;
 
                 } else if (args[1].equalsIgnoreCase("door")) {
                     wcRegisterEvents.removeDoor(p);
-                    MainUtils.sendMessage((Player) sender, "Klik op een deur om deze te verwijderen van een wc", MessageType.HELP);
-                    MainUtils.sendMessage((Player) sender, "Enkel de deur wordt verwijderd. De wc blijft regegistreerd", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Klik op een deur om deze te verwijderen van een wc", MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Enkel de deur wordt verwijderd. De wc blijft regegistreerd", MessageType.HELP);
                     return true;
                 }
 
@@ -87,7 +87,7 @@ public class WCCommand implements CommandExecutor {
                         newLevel = Math.min(Integer.parseInt(args[1]), 40);
 
                     } else {
-                        MainUtils.sendMessage((Player) sender, "Je hebt geen geldige waarde ingevuld", MessageType.ERROR);
+                        MainUtils.sendMessage(sender, "Je hebt geen geldige waarde ingevuld", MessageType.ERROR);
                         return true;
                     }
                 } else {
@@ -95,13 +95,13 @@ public class WCCommand implements CommandExecutor {
                         newLevel = Math.min(Integer.parseInt(args[2]), 40);
 
                     } else {
-                        MainUtils.sendMessage((Player) sender, "Je hebt geen geldige waarde ingevuld", MessageType.ERROR);
+                        MainUtils.sendMessage(sender, "Je hebt geen geldige waarde ingevuld", MessageType.ERROR);
                         return true;
                     }
 
                     target = Bukkit.getPlayer(args[1]);
                     if (target == null) {
-                        MainUtils.sendMessage((Player) sender, args[1] + "is geen geldige speler", MessageType.ERROR);
+                        MainUtils.sendMessage(sender, args[1] + "is geen geldige speler", MessageType.ERROR);
                         return true;
                     }
                 }
@@ -109,9 +109,9 @@ public class WCCommand implements CommandExecutor {
                 if (newLevel >= 0) {
                     playerManager.setWCLevel(PlayerData.getPlayerConfig(target), newLevel);
                     MainUtils.sendActionBar(target, playerManager.getActionBarMSG(target));
-                    MainUtils.sendMessage((Player) sender, "Je hebt het WC Level van " + target.getName() + "gezet naar: " + newLevel, MessageType.HELP);
+                    MainUtils.sendMessage(sender, "Je hebt het WC Level van " + target.getName() + "gezet naar: " + newLevel, MessageType.HELP);
                 } else {
-                    MainUtils.sendMessage((Player) sender, "Denk nu eens na, een level onder 0... Serieus?", MessageType.ERROR);
+                    MainUtils.sendMessage(sender, "Denk nu eens na, een level onder 0... Serieus?", MessageType.ERROR);
                 }
                 return true;
 
@@ -121,9 +121,9 @@ public class WCCommand implements CommandExecutor {
                 if (target != null) {
                     int level = playerManager.getWCLevel(PlayerData.getPlayerConfig(target));
 
-                    MainUtils.sendMessage((Player) sender, "Het wc level van " + target.getName() + " is: " + level, MessageType.INFO);
+                    MainUtils.sendMessage(sender, "Het wc level van " + target.getName() + " is: " + level, MessageType.INFO);
                 } else {
-                    MainUtils.sendMessage((Player) sender, args[1] + "is geen geldige speler", MessageType.ERROR);
+                    MainUtils.sendMessage(sender, args[1] + "is geen geldige speler", MessageType.ERROR);
                 }
 
                 return true;

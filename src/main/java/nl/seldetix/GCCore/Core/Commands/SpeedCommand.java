@@ -21,18 +21,18 @@ public class SpeedCommand {
                     if (((Player) sender).isFlying()) {
 
 
-                        float fspeed = (speed + 1)/9*(float) 0.7;
+                        float fspeed = (speed + 1)/9*0.7f;
 
                         if (speed < 1) {
                             fspeed = (float) (0.2 * speed);
                         }
-                        ((Player) sender).setFlySpeed(fspeed - (float) 0.1);
+                        ((Player) sender).setFlySpeed(fspeed - 0.1f);
                     } else {
-                        float wspeed = (speed + 1)/9*(float) 0.7;
+                        float wspeed = (speed + 1)/9*0.7f;
                         if (speed < 1) {
                             wspeed = (float) (0.1 * speed);
                         }
-                        ((Player) sender).setWalkSpeed(wspeed - (float) 0.1);
+                        ((Player) sender).setWalkSpeed(wspeed - 0.1f);
 
                     }
 

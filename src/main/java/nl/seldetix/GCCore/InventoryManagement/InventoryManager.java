@@ -62,13 +62,13 @@ public class InventoryManager {
      * @param column The column in which the items will be placed
      * @param is The ItemStack with the material the items will be made off
      * @param name The display name of the items
-     * @param actions The lore lines of the items
+     * @param lore The lore lines of the items
      */
-    public static void addItem(Inventory inv, int row, int column, ItemStack is, String name, List<String> actions) {
+    public static void addItem(Inventory inv, int row, int column, ItemStack is, String name, List<String> lore) {
         ItemMeta im = is.getItemMeta();
         im.setDisplayName(name);
-        if (actions != null) {
-            im.setLore(actions);
+        if (lore != null) {
+            im.setLore(lore);
         }
 
         is.setItemMeta(im);
